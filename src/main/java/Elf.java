@@ -45,8 +45,8 @@ public class Elf extends Sprite
 
                 // Two pixels per frame to the left, plus the world scroll so the elf stays fixed
                 // relative to the background.
-                posX = posX - 2 + game.offsetX;
-                posY = posY +game.offsetY;
+                posX = posX - 2 + game.camDeltaX;
+                posY = posY +game.camDeltaY;
 
                 // Five-step walk cycle with 16-wide or 18-wide source regions at different x
                 // offsets in the strip.
@@ -94,8 +94,8 @@ public class Elf extends Sprite
                            tick = 0;
                 }
 
-                posX = posX + 2 + game.offsetX;
-                posY = posY +game.offsetY;
+                posX = posX + 2 + game.camDeltaX;
+                posY = posY +game.camDeltaY;
 
                 switch(animFrame){
                       case 0:
@@ -149,13 +149,13 @@ public class Elf extends Sprite
 
                              case 0: //walk left
 
-                                  posX = posX + game.offsetX;
-                                  posY = posY +game.offsetY;
+                                  posX = posX + game.camDeltaX;
+                                  posY = posY +game.camDeltaY;
                                   drawRegion( g,  posX, posY, game.elfImage, 19, 0, 16, 31);
                                break;
                             case 1:
-                                   posX = posX + game.offsetX;
-                                   posY = posY +game.offsetY;
+                                   posX = posX + game.camDeltaX;
+                                   posY = posY +game.camDeltaY;
                                    drawRegion( g,  posX, posY, game.elfImage, 74, 0, 16, 31);
                                break;
 

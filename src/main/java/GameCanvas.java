@@ -157,8 +157,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     Image levelBgImage;
     Image textImage;
     Image treeImage;
-    Image elfWalkImage;
-    Image fireStripImage;
+    Image elfImage;
+    Image hintImage;
     Image winImage;
     static Image offImage;
     static Image statusBarImage = null;
@@ -196,7 +196,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     public int shiftY;
     public int moveDeltaX;
     public int moveDeltaY;
-    public boolean moveLeft;
+    public boolean facingLeft;
     public boolean moveRight;
     boolean idleFlag;
     int jumpStartY;
@@ -204,7 +204,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     boolean moveActive;
     boolean jumpStarted;
     int moveMode;
-    boolean blocked;
+    boolean inAir;
     boolean skipCamX;
     Thread gameThread;
     int moveTicks;
@@ -285,8 +285,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         this.levelBgImage = null;
         this.textImage = null;
         this.treeImage = null;
-        this.elfWalkImage = null;
-        this.fireStripImage = null;
+        this.elfImage = null;
+        this.hintImage = null;
         this.winImage = null;
         this.soundOn = true;
         this.needsRebuild = false;
@@ -294,12 +294,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         this.cameraShift = 0;
         this.skipDraw = false;
         this.moveLock = 1;
-        this.moveLeft = false;
+        this.facingLeft = false;
         this.moveRight = false;
         this.idleFlag = true;
         this.jumpStartY = 0;
         this.jumpTargetY = 0;
-        this.blocked = false;
+        this.inAir = false;
         this.skipCamX = false;
         this.spareImageB = null;
         this.scrollImage = null;
@@ -819,17 +819,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         try {
                             if (!GameCanvas.carrying && !this.bulletActive) {
                                 // A new shot starts 14 px below the hero's top, on the side it
-                                // faces: 15 px left of baseX when facing left, 42 px right when
+                                // faces: 15 px left of drawX when facing left, 42 px right when
                                 // facing right. The start point is set only when no shot is in
                                 // flight.
                                 this.heroes[0].scrollY = this.heroes[0].drawY + 14;
                                 switch (this.heroes[0].state) {
                                     case -1: {
-                                        this.heroes[0].scrollX = this.heroes[0].baseX - 15;
+                                        this.heroes[0].scrollX = this.heroes[0].drawX - 15;
                                         break;
                                     }
                                     case 1: {
-                                        this.heroes[0].scrollX = this.heroes[0].baseX + 42;
+                                        this.heroes[0].scrollX = this.heroes[0].drawX + 42;
                                         break;
                                     }
                                 }
@@ -1330,8 +1330,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
                 case 2: {
                     if (this.sledImage == null) {
-                        this.elfWalkImage = Image.createImage("/elf-walk.png");
-                        this.fireStripImage = Image.createImage("/fstrip.png");
+                        this.elfImage = Image.createImage("/elf-walk.png");
+                        this.hintImage = Image.createImage("/fstrip.png");
                     }
                     break;
                 }
@@ -1510,7 +1510,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 if (this.elves[j].hurt) {
                                     this.elves[j].unusedOffset = 0;
                                 }
-                                this.heroes[0].scrollX = this.heroes[0].baseX + 18;
+                                this.heroes[0].scrollX = this.heroes[0].drawX + 18;
                             }
                             if (this.heroes[0].state == -1 && intersects(this.elves[j].posX, this.elves[j].posY, 19, 28, this.heroes[0].scrollX, this.heroes[0].scrollY, 7, 7)) {
                                 ++this.elves[j].pauseTicks;
@@ -1521,7 +1521,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 if (this.elves[j].hurt) {
                                     this.elves[j].unusedOffset = 0;
                                 }
-                                this.heroes[0].scrollX = this.heroes[0].baseX - 18;
+                                this.heroes[0].scrollX = this.heroes[0].drawX - 18;
                             }
                         }
                     }
@@ -1556,7 +1556,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     try {
                         // Touching an elf that is not frozen pauses the hero. A paused hero fires
                         // no shots (see keyPressed).
-                        if (!this.elves[l].hurt && !this.elves[l].done && !this.heroes[0].paused && intersects(this.elves[l].posX, this.elves[l].posY + this.camDeltaY, 19, 28, this.heroes[0].baseX, this.heroes[0].drawY + this.shiftY, 19, 28)) {
+                        if (!this.elves[l].hurt && !this.elves[l].done && !this.heroes[0].paused && intersects(this.elves[l].posX, this.elves[l].posY + this.camDeltaY, 19, 28, this.heroes[0].drawX, this.heroes[0].drawY + this.shiftY, 19, 28)) {
                             this.heroes[0].paused = true;
                         }
                     }
@@ -1708,7 +1708,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     // A jump starts only when the hero already faces that way and is on the ground
                     // (not blocked). Holding the key does not start another jump until jumpHeld is
                     // cleared.
-                    if (this.moveLock == 0 && !this.blocked && this.heroes[0].state == -1) {
+                    if (this.moveLock == 0 && !this.inAir && this.heroes[0].state == -1) {
                         this.startMove(-1, 0, 0, false, false, false, 2);
                         this.jumpStarted = false;
                     }
@@ -1720,7 +1720,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             case 51: {
                 if (!this.jumpHeld) {
                     this.stateTick = 0;
-                    if (this.moveLock == 0 && !this.blocked && this.heroes[0].state == 1) {
+                    if (this.moveLock == 0 && !this.inAir && this.heroes[0].state == 1) {
                         this.startMove(1, 0, 0, false, false, false, 2);
                         this.jumpStarted = false;
                     }
@@ -1757,13 +1757,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     // Starts a walk or jump; a held key uses the faster step.
     public boolean startMove(final int state, final int stepX, final int fastStepX, final boolean moveLeft, final boolean moveRight, final boolean moveActive, final int moveMode) {
         boolean b = false;
-        if (this.blocked) {
+        if (this.inAir) {
             b = true;
         }
         else {
             this.heroes[0].state = state;
             try {
-                this.moveLeft = moveLeft;
+                this.facingLeft = moveLeft;
                 this.moveRight = moveRight;
                 if (moveActive) {
                     this.idleFlag = false;
@@ -1788,9 +1788,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     public boolean updateCamera(final int n, final int n2) {
         final boolean b = false;
-        // checkHit records the blocked direction in moveLeft and moveRight. A step whose delta
+        // checkHit records the blocked direction in facingLeft and moveRight. A step whose delta
         // points that way stops the walk and resets the walk frame.
-        if ((this.moveDeltaX > 0 && this.moveRight) || (this.moveDeltaX < 0 && this.moveLeft)) {
+        if ((this.moveDeltaX > 0 && this.moveRight) || (this.moveDeltaX < 0 && this.facingLeft)) {
             this.moveActive = false;
             this.moveTicks = 0;
             this.heroes[0].imageIndex = 0;
@@ -1878,7 +1878,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         boolean b = false;
         // Contact means the hero's probe x lies inside the tile's width and the hero overlaps the
         // tile vertically.
-        if (this.heroes[0].baseX + n >= n2 && this.heroes[0].baseX + n <= n2 + this.tileWidth) {
+        if (this.heroes[0].drawX + n >= n2 && this.heroes[0].drawX + n <= n2 + this.tileWidth) {
             if ((this.heroes[0].drawY >= n3 && this.heroes[0].drawY <= n3 + this.tileHeight) || (this.heroes[0].drawY <= n3 && this.heroes[0].drawY + this.heroes[0].height > n3)) {
                 switch (c) {
                     default: {
@@ -1889,8 +1889,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     // the hero is in the air, the next jump step skips its sideways move.
                     case 'S': {
                         this.moveRight = moveRight;
-                        this.moveLeft = moveLeft;
-                        if (this.blocked) {
+                        this.facingLeft = moveLeft;
+                        if (this.inAir) {
                             this.skipCamX = true;
                         }
                         this.cameraShift = cameraShift;
@@ -1924,7 +1924,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         // Landing needs the hero's feet exactly on the tile top. Vertical moves of 10 px on 20 px
         // tiles keep the feet aligned with tile tops.
-        if (this.heroes[0].baseX > n - span && this.heroes[0].baseX <= n + span && this.heroes[0].drawY + this.heroes[0].height == n2) {
+        if (this.heroes[0].drawX > n - span && this.heroes[0].drawX <= n + span && this.heroes[0].drawY + this.heroes[0].height == n2) {
             // Gift and sled tiles fall through to the landing handling. 'P' and 'R'/'S'/'X' fall
             // through to 'L', all clearing hopping. Any other tile counts as contact but skips the
             // landing handling.
@@ -1954,7 +1954,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     return true;
                 }
             }
-            this.blocked = false;
+            this.inAir = false;
             if (this.jumpLeftFlag) {
                 this.jumpLeftFlag = false;
             }
@@ -2357,7 +2357,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
                                 this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j]);
                                 drawImageClip(graphics, this.tileX, this.tileY - 11, this.giftImage, 66, 5, 16, 14);
-                                if (intersects(this.heroes[0].baseX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 14, 16, 14) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
+                                if (intersects(this.heroes[0].drawX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 14, 16, 14) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
                                     this.heroes[0].finished = true;
                                     this.levelGrid[i][j] = 'P';
                                     GameCanvas.carrying = true;
@@ -2381,7 +2381,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
                                 this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j]);
                                 drawImageClip(graphics, this.tileX, this.tileY - 12, this.giftImage, 38, 2, 13, 17);
-                                if (intersects(this.heroes[0].baseX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 13, 13, 17) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
+                                if (intersects(this.heroes[0].drawX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 13, 13, 17) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
                                     this.levelGrid[i][j] = 'P';
                                     this.heroes[0].finished = true;
                                     GameCanvas.carrying = true;
@@ -2405,7 +2405,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
                                 this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j]);
                                 drawImageClip(graphics, this.tileX, this.tileY - 11, this.giftImage, 21, 3, 16, 16);
-                                if (intersects(this.heroes[0].baseX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 11, 16, 16) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
+                                if (intersects(this.heroes[0].drawX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 11, 16, 16) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
                                     this.levelGrid[i][j] = 'P';
                                     this.heroes[0].finished = true;
                                     GameCanvas.carrying = true;
@@ -2429,7 +2429,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
                                 this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j]);
                                 drawImageClip(graphics, this.tileX, this.tileY - 12, this.giftImage, 52, 2, 13, 17);
-                                if (intersects(this.heroes[0].baseX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 13, 13, 17) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
+                                if (intersects(this.heroes[0].drawX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 13, 13, 17) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
                                     this.levelGrid[i][j] = 'P';
                                     this.heroes[0].finished = true;
                                     GameCanvas.carrying = true;
@@ -2453,7 +2453,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
                                 this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j]);
                                 drawImageClip(graphics, this.tileX, this.tileY - 14, this.giftImage, 0, 0, 20, 19);
-                                if (intersects(this.heroes[0].baseX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 14, 20, 19) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
+                                if (intersects(this.heroes[0].drawX, this.heroes[0].drawY, this.heroes[0].width, this.heroes[0].height, this.tileX, this.tileY - 14, 20, 19) && this.heroes[0].visible && !GameCanvas.carrying && !this.fireLocked) {
                                     this.levelGrid[i][j] = 'P';
                                     this.heroes[0].finished = true;
                                     GameCanvas.carrying = true;
@@ -2531,7 +2531,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      */
     public boolean jumpUp() {
         final boolean b = false;
-        this.blocked = true;
+        this.inAir = true;
         if (!this.hopping) {
             this.shiftX = 0;
             System.out.println("00000000000000000000000000000000000");
@@ -2557,7 +2557,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     public boolean updateJumpArc() {
         final boolean b = false;
-        this.blocked = true;
+        this.inAir = true;
         if (!this.jumpStarted) {
             this.savedCamX = this.camX;
             this.savedCamY = this.camY;
@@ -2633,7 +2633,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     public boolean checkGround(final int n, final int n2, final char c, final int n3, final int n4) {
         final boolean b = false;
-        if (this.heroes[0].baseX >= n3 && this.heroes[0].baseX <= n3 && this.heroes[0].drawY <= n4 + this.tileHeight && this.heroes[0].drawY > n4) {
+        if (this.heroes[0].drawX >= n3 && this.heroes[0].drawX <= n3 && this.heroes[0].drawY <= n4 + this.tileHeight && this.heroes[0].drawY > n4) {
             System.out.println("Jump!");
         }
         return b;

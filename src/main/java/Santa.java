@@ -49,7 +49,7 @@ public class Santa extends Sprite
 	public void paint(Graphics g)
 	{
 	    try
-	    {if( visible && world.sledActive==false&& world.crashed==false && paused==false )
+	    {if( visible && world.carrying==false&& world.firing==false && paused==false )
 	    {
 	    	  // The walking sheets (0,1) and the sled sheets (2,3) are never held at once: each
 	    	  // mode reloads its own pair and nulls the other, so only two of the four images
@@ -136,9 +136,9 @@ public class Santa extends Sprite
         	 }
         }
         	  
-	    // Sled drawing needs both finished and world.sledActive; with only sledActive set and
+	    // Sled drawing needs both finished and world.carrying; with only sledActive set and
 	    // Santa not finished, nothing is drawn in this block.
-	    if(finished && world.sledActive && paused==false)
+	    if(finished && world.carrying && paused==false)
 	    {
 	    	// Unlike the walk block, these loads sit in the outer try, so a failed load abandons
 	    	// the rest of this paint call.
@@ -302,7 +302,7 @@ public class Santa extends Sprite
 	    	
 	// The crash block draws the collision piece from giftImage beside the sled and then forces
 	// visible back to true, so Santa stays shown after a crash even if visible was cleared.
-	if(world.crashed&&paused==false)
+	if(world.firing&&paused==false)
    	{
 		try{santaImages[0]= null; santaImages[1]= null;}catch(Exception e){System.out.println("In nullifying normal Santa");}
    		if(santaImages[2]==null)
@@ -390,7 +390,7 @@ public class Santa extends Sprite
 	    // paused==false, so while paused this block is the only thing that draws Santa.
 	    if( this.paused==true)
 	 {
-		 if(this.visible && world.sledActive==false)
+		 if(this.visible && world.carrying==false)
 		 {if(santaImages[0]==null) santaImages[0]=Image.createImage("/snwR.png");
   	   	    if(santaImages[1]==null) santaImages[1]=Image.createImage("/snwL.png");
   	      if(state==-1)
@@ -418,7 +418,7 @@ public class Santa extends Sprite
     	      }
   	      }
 		 }
-		 else if(world.sledActive)
+		 else if(world.carrying)
 		 {
 			 if(santaImages[2]== null) santaImages[2]=Image.createImage("/swL.png");
 		    if(santaImages[3]== null) santaImages[3]=Image.createImage("/swR.png");
@@ -480,7 +480,7 @@ public class Santa extends Sprite
 	   	              }  
 	     	    }
 		 }
-		 else if(this.world.crashed)
+		 else if(this.world.firing)
 		 {
 			 if(santaImages[2]== null) santaImages[2]=Image.createImage("/swL.png");
 			    if(santaImages[3]== null) santaImages[3]=Image.createImage("/swR.png");
@@ -537,7 +537,7 @@ public class Santa extends Sprite
 		 try {
 			 // The bullet's y follows the world's vertical scroll each frame, so it keeps its
 			 // place on screen as the view moves.
-			 this.scrollY+=world.scrollStepY; //Fire facing left or right
+			 this.scrollY+=world.camShiftY; //Fire facing left or right
 			  // The direction of the fire trail comes from the first hero's state, not from this
 			  // sprite's own state, which governs the frame stepping below.
 			  switch(((Sprite)this.world.heroes[0]).state) 
@@ -602,9 +602,9 @@ public class Santa extends Sprite
 			 		}
 			 		// The bullet moves 10 pixels per frame. Once its x reaches screenWidth, both
 			 		// the active and moving-right flags are cleared, which stops it.
-			 		if(this.scrollX<world.screenWidth&&world.bulletMovingRight)
+			 		if(this.scrollX<world.screenWidth&&world.fireRight)
 			 			this.scrollX+=10;
-			 		if(this.scrollX+1 > world.screenWidth){ world.bulletActive=false;world.bulletMovingRight=false;}
+			 		if(this.scrollX+1 > world.screenWidth){ world.bulletActive=false;world.fireRight=false;}
 		 		}
 		 		catch(Exception e)
 		 		{System.out.println("Bullet movement goes wrong.............."+e);}
@@ -622,9 +622,9 @@ public class Santa extends Sprite
 	 			// Moving left, the bullet stops once x drops to -11 or below, and the flags are
 	 			// cleared as soon as x goes negative. In practice a bullet from x=5 steps to -5
 	 			// and is cleared on that same call.
-	 			if(this.scrollX>-11&&world.bulletMovingLeft)
+	 			if(this.scrollX>-11&&world.fireLeft)
 	 				this.scrollX-=10;
-			if(this.scrollX<0){ world.bulletActive=false;world.bulletMovingLeft=false;}
+			if(this.scrollX<0){ world.bulletActive=false;world.fireLeft=false;}
 			  }
 		 catch (Exception e) {System.out.println(" Error in bulletMove "+e); }
       }  //end paintOverlay

@@ -29,7 +29,7 @@ public class Sprite {
 
   int frameIndex = 0; // index of current frame in sequence
 
-  int tickCount = 0; // frame ticks
+  int pauseTicks = 0; // hits taken
 
   protected int imageIndex; // index of this sprite's default image
 
