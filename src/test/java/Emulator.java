@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
@@ -43,8 +45,20 @@ final class Emulator {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    static void press(int key) {
+    /** Sends a key press and waits until the emulator's event thread has handled it. */
+    static void press(int key) throws InterruptedException {
         display().keyPressed(key);
+        settle();
+    }
+
+    static void settle() throws InterruptedException {
+        final CountDownLatch handled = new CountDownLatch(1);
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                handled.countDown();
+            }
+        });
+        handled.await(10, TimeUnit.SECONDS);
     }
 
     static void waitFor(Condition condition) throws InterruptedException {
@@ -90,10 +104,20 @@ final class Emulator {
     /** One walk step with key 4 or 6, waiting until the step has finished. */
     static void walk(int key) throws InterruptedException {
         press(key);
-        Thread.sleep(20);
         waitFor(new Condition() {
             public boolean holds() {
                 return GameCanvas.state != 4 || (!canvas.moveActive && canvas.moveTicks == 0);
+            }
+        });
+        nextFrame();
+    }
+
+    /** Waits until play has drawn one more frame. */
+    static void nextFrame() throws InterruptedException {
+        final int tick = canvas.iceTick;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.state != 4 || canvas.iceTick != tick;
             }
         });
     }
@@ -104,7 +128,7 @@ final class Emulator {
             if (steps > 300) {
                 throw new AssertionError("level not finished");
             }
-            walk(GameCanvas.carrying ? KEY_4 : KEY_6);
+            walk(GameCanvas.carrying ? KEY_6 : KEY_4);
         }
     }
 
@@ -118,6 +142,7 @@ final class Emulator {
         TextBox box = (TextBox) display().getCurrent();
         box.setString(name);
         display().commandAction((Command) field(GameCanvas.class, "okCommand", null), box);
+        settle();
         waitForState(18);
     }
 
