@@ -967,6 +967,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
                 break;
             }
+            case 15: {
+                switch (menuIndex) {
+                    case -7: {
+                        GameCanvas.state = 2;
+                        break;
+                    }
+                }
+                break;
+            }
             case 16: {
                 switch (menuIndex) {
                     case -6:
@@ -1531,7 +1540,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             if (this.elves[k].collected) {
                                 this.elves[k].drawHint(this.offGraphics, this.elves[k].posX + this.camDeltaX, this.elves[k].posY + 14, this.elves[k].pauseTicks);
                             }
-                            // The fifth hit removes the elf and resets the hero's shot counter.
+                            // The fifth hit removes the elf and resets the hero's shot counter. The last
+                            // elf moves into the freed slot, so every other elf stays in the loops.
                             if (this.elves[k].pauseTicks > 4) {
                                 this.elves[k].done = true;
                                 this.elves[k].pauseTicks = 0;
@@ -1542,7 +1552,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 }
                                 GameCanvas.lastHitElf = k;
                                 if (GameCanvas.lastHitElf != -1) {
-                                    --GameCanvas.elfCount;
+                                    this.elves[k] = this.elves[--GameCanvas.elfCount];
                                     this.fireCount = 0;
                                 }
                             }
