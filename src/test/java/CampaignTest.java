@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -57,8 +55,7 @@ public class CampaignTest {
     @Test
     public void c_levelUpScreenSavesTheNextLevelThenStartsIt() throws Exception {
         Emulator.press(Emulator.SELECT);
-        RecordStore store = RecordStore.openRecordStore("aa", false);
-        assertEquals("2*50:1500", new String(store.getRecord(4)));
+        assertEquals("2*50:1500", Emulator.record(4));
         Emulator.press(Emulator.RIGHT_SOFT);
         assertEquals(4, GameCanvas.state);
         assertEquals(2, canvas.level);

@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -62,7 +63,11 @@ final class Emulator {
     }
 
     static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        waitFor(condition, 30000);
+    }
+
+    static void waitFor(Condition condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out in state " + GameCanvas.state);
@@ -139,11 +144,17 @@ final class Emulator {
                 return display().getCurrent() instanceof TextBox;
             }
         });
+        settle();
         TextBox box = (TextBox) display().getCurrent();
         box.setString(name);
         display().commandAction((Command) field(GameCanvas.class, "okCommand", null), box);
         settle();
         waitForState(18);
+    }
+
+    /** Record n of the game's store, "name*level:score" for 1 to 3 and "level*health:score" for 4. */
+    static String record(int n) throws Exception {
+        return new String(RecordStore.openRecordStore("aa", false).getRecord(n));
     }
 
     static Player player(String name) throws Exception {
