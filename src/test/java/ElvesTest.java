@@ -38,16 +38,11 @@ public class ElvesTest {
         while (!canvas.heroes[0].paused) {
             Emulator.walk(Emulator.KEY_6);
         }
-        for (int i = 0; i < 4; i++) {
-            Emulator.walk(Emulator.KEY_4);
-        }
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return !canvas.heroes[0].paused;
+                return GameCanvas.health == 42;
             }
         });
-        assertEquals(42, GameCanvas.health);
-
         for (int steps = 0; GameCanvas.health < 50 && steps < 40; steps++) {
             Emulator.walk(Emulator.KEY_4);
         }

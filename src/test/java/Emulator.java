@@ -117,12 +117,12 @@ final class Emulator {
         nextFrame();
     }
 
-    /** Waits until play has drawn one more frame. */
+    /** Waits until play has drawn one whole frame more (the tick may be read mid-frame). */
     static void nextFrame() throws InterruptedException {
         final int tick = canvas.iceTick;
         waitFor(new Condition() {
             public boolean holds() {
-                return GameCanvas.state != 4 || canvas.iceTick != tick;
+                return GameCanvas.state != 4 || canvas.iceTick >= tick + 2;
             }
         });
     }
