@@ -136,7 +136,7 @@ public class Santa extends Sprite
         	 }
         }
         	  
-	    // Sled drawing needs both finished and world.carrying; with only sledActive set and
+	    // Sled drawing needs both finished and world.carrying; with only carrying set and
 	    // Santa not finished, nothing is drawn in this block.
 	    if(finished && world.carrying && paused==false)
 	    {
