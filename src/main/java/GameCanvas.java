@@ -887,7 +887,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.repaint();
                 break;
             }
-            case 10: {
+            case 10:
+            case 15: {
                 switch (menuIndex) {
                     case -7: {
                         GameCanvas.state = 2;
@@ -960,15 +961,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         this.resetRecords();
                         break;
                     }
-                    case -7: {
-                        GameCanvas.state = 2;
-                        break;
-                    }
-                }
-                break;
-            }
-            case 15: {
-                switch (menuIndex) {
                     case -7: {
                         GameCanvas.state = 2;
                         break;

@@ -17,7 +17,7 @@ import org.microemu.app.Headless;
  */
 final class Emulator {
     static final int UP = -1, DOWN = -2, SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
-    static final int KEY_1 = 49, KEY_3 = 51, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54;
+    static final int KEY_4 = 52, KEY_5 = 53, KEY_6 = 54;
 
     static GameCanvas canvas;
 
