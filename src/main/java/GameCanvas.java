@@ -3434,9 +3434,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             int i;
             for (i = 0; i < 3; ++i) {
                 final String record = readRecord(i + 1);
-                // 58 is ':' and 42 is '*'. A record reads "name*level:score".
-                final int index = record.indexOf(58);
-                final int index2 = record.indexOf(42);
+                // 58 is ':' and 42 is '*'. A record reads "name*level:score"; the last ones are
+                // taken, since the name may hold either.
+                final int index = record.lastIndexOf(58);
+                final int index2 = record.lastIndexOf(42);
                 final String substring = record.substring(index + 1);
                 final String substring2 = record.substring(index2 + 1, index);
                 array3[i] = Integer.parseInt(substring);
@@ -3517,8 +3518,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         try {
             for (int i = 1; i <= 3; ++i) {
                 final String record = readRecord(i);
-                final int index = record.indexOf('*');
-                final int index2 = record.indexOf(':');
+                final int index = record.lastIndexOf('*');
+                final int index2 = record.lastIndexOf(':');
                 final String substring = record.substring(index + 1, index2);
                 final String substring2 = record.substring(index2 + 1);
                 Integer.parseInt(substring);
@@ -3547,8 +3548,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             while (n3 <= 3) {
                 final byte[] record = GameCanvas.recordStore.getRecord(n3);
                 final String s = new String(record);
-                final int index = s.indexOf('*');
-                final int index2 = s.indexOf(':');
+                final int index = s.lastIndexOf('*');
+                final int index2 = s.lastIndexOf(':');
                 final String substring = s.substring(0, index);
                 // Despite its name, tempstrRecordName holds the level part of the record.
                 GameCanvas.tempstrRecordName = s.substring(index + 1, index2);

@@ -58,6 +58,21 @@ public class HighScoresTest {
         assertEquals(2, GameCanvas.state);
     }
 
+    @Test
+    public void d_aNameHoldingTheRecordSeparatorsKeepsTheTableWorking() throws Exception {
+        finish(1, 20, "Ed");
+        finish(2, 10, "a*b:");
+        finish(1, 30, "Fay");
+        assertEquals("a*b:*2:10", Emulator.record(1));
+        assertEquals("Fay*1:30", Emulator.record(2));
+        assertEquals("Ed*1:20", Emulator.record(3));
+        canvas.openRecordStore();
+        canvas.score = 25;
+        assertTrue(canvas.isHighScore());
+        Emulator.openMenuEntry(4);
+        waitForBestScore(10L);
+    }
+
     private static void waitForBestScore(final long score) throws Exception {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
