@@ -632,6 +632,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             final int int2 = dataInputStream.readInt();
             final byte[] array = new byte[int2];
             dataInputStream.read(array, 0, int2);
+            dataInputStream.close();
             try {
                 this.fontImage = Image.createImage("/12.png");
             }
@@ -1637,7 +1638,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         // onto the screen, on top of the play area.
         graphics.drawImage(GameCanvas.offImage, 0, 0, 0);
         if (GameCanvas.bonusComplete) {
-            this.drawSled(this.offGraphics, this.coinX, this.coinY);
+            this.drawSled(graphics, this.coinX, this.coinY);
         }
         this.drawIce(graphics);
         drawImageClip(graphics, 5, 5, GameCanvas.statusBarImage, 0, 0, 30, 14);
@@ -3140,23 +3141,23 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             graphics.drawImage(this.levelBgImage, 0, 0, 20);
             switch (this.santaFrame) {
                 case 1: {
-                    drawClipped(graphics, n, n, this.treeImage, 0, 0, 136, 189);
+                    drawClipped(graphics, n, n2, this.treeImage, 0, 0, 136, 189);
                     break;
                 }
                 case 2: {
-                    drawClipped(graphics, n, n, this.treeImage, 137, 0, 136, 189);
+                    drawClipped(graphics, n, n2, this.treeImage, 137, 0, 136, 189);
                     break;
                 }
                 case 3: {
-                    drawClipped(graphics, n, n, this.treeImage, 274, 0, 136, 189);
+                    drawClipped(graphics, n, n2, this.treeImage, 274, 0, 136, 189);
                     break;
                 }
                 case 4: {
-                    drawClipped(graphics, n, n, this.treeImage, 411, 0, 136, 189);
+                    drawClipped(graphics, n, n2, this.treeImage, 411, 0, 136, 189);
                     break;
                 }
                 case 5: {
-                    drawClipped(graphics, n, n, this.treeImage, 548, 0, 136, 189);
+                    drawClipped(graphics, n, n2, this.treeImage, 548, 0, 136, 189);
                     break;
                 }
             }

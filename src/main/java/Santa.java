@@ -390,7 +390,7 @@ public class Santa extends Sprite
 	    // paused==false, so while paused this block is the only thing that draws Santa.
 	    if( this.paused==true)
 	 {
-		 if(this.visible && world.carrying==false)
+		 if(this.visible && world.carrying==false && world.firing==false)
 		 {if(santaImages[0]==null) santaImages[0]=Image.createImage("/snwR.png");
   	   	    if(santaImages[1]==null) santaImages[1]=Image.createImage("/snwL.png");
   	      if(state==-1)
@@ -611,13 +611,12 @@ public class Santa extends Sprite
 			// Shooting left movement
 	 			if(this.state==-1)
 	 			{
-	 			 // With negative thresholds, any distance greater than -15 also passes >-60, so
-	 			 // frame 4 is always the one left. Example: a distance of -20 fails >-15 but
-	 			 // passes >-30, >-45 and >-60, still ending on frame 4.
-	 			 if(this.scrollX-drawX>-15)this.frameIndex=1;
-	 			  	if(this.scrollX-drawX>-30)this.frameIndex=2;
-	 			  	if(this.scrollX-drawX>-45)this.frameIndex=3;
-	 			  	if(this.scrollX-drawX>-60)this.frameIndex=4;
+	 			 // The same steps as facing right, mirrored: a bullet 50 pixels left of drawX
+	 			 // passes <-15, <-30 and <-45, so it ends on frame 3.
+	 			 if(this.scrollX-drawX<-15)this.frameIndex=1;
+	 			  	if(this.scrollX-drawX<-30)this.frameIndex=2;
+	 			  	if(this.scrollX-drawX<-45)this.frameIndex=3;
+	 			  	if(this.scrollX-drawX<-60)this.frameIndex=4;
 	 			}
 	 			// Moving left, the bullet stops once x drops to -11 or below, and the flags are
 	 			// cleared as soon as x goes negative. In practice a bullet from x=5 steps to -5
