@@ -14,8 +14,8 @@ public class Elf extends Sprite
   public int tick = 0;
 
   /**
-   * The hard-coded 5 becomes hitWidth, and the caller's boundWidth and hitWidth become hitHeight
-   * and a trailing unused argument.
+   * Uses Sprite's single-image constructor with no image: velocityY is 5, boundWidth and hitWidth
+   * are passed straight through, and hitHeight is 0.
    */
   public Elf( int x, int y, int boundWidth, int hitWidth, GameCanvas game){
 

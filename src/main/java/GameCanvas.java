@@ -29,8 +29,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      */
     static String helpText = "Press 1:To jump Left Up.            Press 3:To jump Right Up.       Press 5:To Fire ice.             Press 6:To Move Right.              Press 4:To Move Left.";
     String txt = null;
-    private static String tempstrRecordName;
-    private static String tempstrRecordScore;
+    private static String recordLevel;
+    private static String recordScore;
     private static int bestLevel = 0;
     int introX = 0;
     int introY = 0;
@@ -38,8 +38,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     int spareCount = 0;
     int score = 0;
     int bgScrollX = 0;
-    int coinX;
-    int coinY;
+    int sledX;
+    int sledY;
     int flashCount = 0;
     int fallTicks = 0;
     int flashStep = 0;
@@ -380,7 +380,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         try {
             if (state == 4) {
                 this.unloadImages();
-                this.loadMenuImages2();
+                this.loadMenuImages();
                 this.menuOpen = true;
                 // Entry 0 is the extra entry that exists only while menuOpen is true.
                 this.menuIndex = 0;
@@ -389,7 +389,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             else if (state == 18) {
                 System.out.println("In STATE_HIGHSCORE");
                 this.unloadImages();
-                this.loadMenuImages2();
+                this.loadMenuImages();
                 this.menuOpen = false;
                 state = 2;
             }
@@ -440,7 +440,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.stateTick = 0;
                 this.splashImage = null;
                 System.gc();
-                this.loadMenuImages2();
+                this.loadMenuImages();
             }
             this.repaint();
         }
@@ -513,10 +513,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawImageClip(graphics, GameCanvas.screenWidth - 17, GameCanvas.screenHeight - 13, this.buttonsImage, 0, 0, 17, 13);
         }
         else if (state == 18) {
-            // loadMenuImages2 creates only the images still missing, so after the first frame this
+            // loadMenuImages creates only the images still missing, so after the first frame this
             // call does no loading.
             try {
-                this.loadMenuImages2();
+                this.loadMenuImages();
             }
             catch (Exception ex) {
                 System.out.println("Error in creating image");
@@ -563,7 +563,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Creates each menu image that is still null. If one creation throws, the images after it stay
      * null and the method returns false.
      */
-    private boolean loadMenuImages2() {
+    private boolean loadMenuImages() {
         boolean b = false;
         try {
             if (this.menuText == null) {
@@ -738,10 +738,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * (-2), left (-3), right (-4), select (-5) and the soft keys (-6, -7). Positive codes are the
      * digit keys '1' to '8' (49 to 56).
      */
-    protected void keyPressed(final int menuIndex) {
+    protected void keyPressed(final int keyCode) {
         switch (GameCanvas.state) {
             case 14: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     // Right soft key on the story screen: start a new game from level 1, then show
                     // the loading screen (state 13), which loads one asset per frame.
                     case -7: {
@@ -766,7 +766,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 2: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -6:
                     case -5:
                     case 53: {
@@ -806,10 +806,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 4: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -7: {
                         this.unloadImages();
-                        this.loadMenuImages2();
+                        this.loadMenuImages();
                         this.menuOpen = true;
                         this.menuIndex = 0;
                         GameCanvas.state = 11;
@@ -867,19 +867,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         }
                         break;
                     default: {
-                        this.handleMoveKey(menuIndex);
+                        this.handleMoveKey(keyCode);
                         break;
                     }
                 }
                 break;
             }
             case 6: {
-                this.handleOptionKey(menuIndex);
+                this.handleOptionKey(keyCode);
                 this.repaint();
                 break;
             }
             case 7: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -7: {
                         GameCanvas.state = 2;
                         break;
@@ -890,7 +890,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
             case 10:
             case 15: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -7: {
                         GameCanvas.state = 2;
                         break;
@@ -900,7 +900,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 11: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -1:
                     case 50: {
                         if (this.menuIndex <= 0) {
@@ -930,7 +930,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 3: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -7: {
                         this.stopSound(4);
                         this.unloadLevelImages();
@@ -957,7 +957,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 18: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -6: {
                         this.resetRecords();
                         break;
@@ -970,7 +970,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 16: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -6:
                     case -5:
                     case 53: {
@@ -1005,7 +1005,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case 19: {
-                switch (menuIndex) {
+                switch (keyCode) {
                     case -7: {
                         this.unloadLevelImages();
                         this.loadStep = 0;
@@ -1023,7 +1023,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             else {
                                 this.menuIndex = 1;
                                 this.menuOpen = false;
-                                this.loadMenuImages2();
+                                this.loadMenuImages();
                                 GameCanvas.state = 2;
                                 this.startLevel();
                             }
@@ -1301,7 +1301,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.openRecordStore();
                 this.saveScore(this.playerName);
                 this.menuOpen = false;
-                this.loadMenuImages2();
+                this.loadMenuImages();
                 GameCanvas.state = 18;
                 this.menuIndex = 1;
             }
@@ -1502,7 +1502,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             // hit count rises, the shot ends and its start point moves back next
                             // to the hero.
                             if (this.heroes[0].state == 1 && intersects(this.elves[j].posX, this.elves[j].posY, 19, 28, this.heroes[0].scrollX, this.heroes[0].scrollY, 7, 7)) {
-                                ++this.elves[j].pauseTicks;
+                                ++this.elves[j].hitCount;
                                 this.bulletActive = false;
                                 this.heroes[0].scrollX = 0;
                                 this.heroes[0].scrollY = 0;
@@ -1510,18 +1510,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 this.elves[j].hurt = true;
                                 this.elves[j].collected = true;
                                 if (this.elves[j].hurt) {
-                                    this.elves[j].unusedOffset = 0;
+                                    this.elves[j].frozenTicks = 0;
                                 }
                                 this.heroes[0].scrollX = this.heroes[0].drawX + 18;
                             }
                             if (this.heroes[0].state == -1 && intersects(this.elves[j].posX, this.elves[j].posY, 19, 28, this.heroes[0].scrollX, this.heroes[0].scrollY, 7, 7)) {
-                                ++this.elves[j].pauseTicks;
+                                ++this.elves[j].hitCount;
                                 this.bulletActive = false;
                                 this.elves[j].hurt = true;
                                 this.elves[j].collected = true;
                                 this.fireLeft = false;
                                 if (this.elves[j].hurt) {
-                                    this.elves[j].unusedOffset = 0;
+                                    this.elves[j].frozenTicks = 0;
                                 }
                                 this.heroes[0].scrollX = this.heroes[0].drawX - 18;
                             }
@@ -1531,13 +1531,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     for (int k = 0; k < GameCanvas.elfCount; ++k) {
                         if (!this.elves[k].done && this.elves[k].hurt) {
                             if (this.elves[k].collected) {
-                                this.elves[k].drawHint(this.offGraphics, this.elves[k].posX + this.camDeltaX, this.elves[k].posY + 14, this.elves[k].pauseTicks);
+                                this.elves[k].drawHint(this.offGraphics, this.elves[k].posX + this.camDeltaX, this.elves[k].posY + 14, this.elves[k].hitCount);
                             }
                             // The fifth hit removes the elf and resets the hero's shot counter. The last
                             // elf moves into the freed slot, so every other elf stays in the loops.
-                            if (this.elves[k].pauseTicks > 4) {
+                            if (this.elves[k].hitCount > 4) {
                                 this.elves[k].done = true;
-                                this.elves[k].pauseTicks = 0;
+                                this.elves[k].hitCount = 0;
                                 this.elves[k].stopped = true;
                                 while (this.fallTicks < 60) {
                                     this.elves[k].paintStanding(this.offGraphics, this.elves[k].posX, this.elves[k].posY - 28);
@@ -1613,8 +1613,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 // A frozen elf thaws after 50 frames. It steps 2 px in its walking direction and
                 // its hit count is cleared.
                 if (this.elves[n2].hurt) {
-                    ++this.elves[n2].unusedOffset;
-                    if (this.elves[n2].unusedOffset > 50) {
+                    ++this.elves[n2].frozenTicks;
+                    if (this.elves[n2].frozenTicks > 50) {
                         switch (this.elves[n2].state) {
                             case 0: {
                                 this.elves[n2].posX -= 2;
@@ -1626,8 +1626,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             }
                         }
                         this.elves[n2].hurt = false;
-                        this.elves[n2].pauseTicks = 0;
-                        this.elves[n2].unusedOffset = 0;
+                        this.elves[n2].hitCount = 0;
+                        this.elves[n2].frozenTicks = 0;
                     }
                 }
             }
@@ -1638,7 +1638,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         // onto the screen, on top of the play area.
         graphics.drawImage(GameCanvas.offImage, 0, 0, 0);
         if (GameCanvas.bonusComplete) {
-            this.drawSled(graphics, this.coinX, this.coinY);
+            this.drawSled(graphics, this.sledX, this.sledY);
         }
         this.drawIce(graphics);
         drawImageClip(graphics, 5, 5, GameCanvas.statusBarImage, 0, 0, 30, 14);
@@ -2247,8 +2247,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             case 'C': {
                                 // Sledge: gifts delivered here are shown on it.
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
-                                this.coinX = this.tileX;
-                                this.coinY = this.tileY - 25;
+                                this.sledX = this.tileX;
+                                this.sledY = this.tileY - 25;
                                 if (this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j])) {
                                     if (this.collectedLetters[0] == 'a') {
                                         this.collectedA = true;
@@ -2313,7 +2313,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                         }
                                     }
                                     if (GameCanvas.bonusComplete) {
-                                        drawImageClip(graphics, this.coinX + GameCanvas.bonusOffset, this.coinY, this.sledImage, 0, 0, 63, 25);
+                                        drawImageClip(graphics, this.sledX + GameCanvas.bonusOffset, this.sledY, this.sledImage, 0, 0, 63, 25);
                                     }
                                     else {
                                         drawImageClip(graphics, this.tileX, this.tileY - 25, this.sledImage, 0, 0, 63, 25);
@@ -2665,7 +2665,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Draws a 13-row chevron 6 px wide, shifting right for the first 6 rows and then back. It
      * marks the selected sound option.
      */
-    public boolean drawRoof(final Graphics graphics, final int n, final int n2) {
+    public boolean drawMarker(final Graphics graphics, final int n, final int n2) {
         final int n3 = 0;
         int i = n;
         int n4 = n2;
@@ -2698,12 +2698,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             if (this.soundOn && GameCanvas.soundAvailable) {
                 this.drawWrappedText("SOUND ON", graphics, 1, 90, 135);
                 this.drawWrappedText("SOUND OFF", graphics, 1, 90, 160);
-                this.drawRoof(graphics, 67, 136);
+                this.drawMarker(graphics, 67, 136);
             }
             else {
                 this.drawWrappedText("SOUND ON", graphics, 1, 90, 135);
                 this.drawWrappedText("SOUND OFF", graphics, 1, 90, 160);
-                this.drawRoof(graphics, 67, 160);
+                this.drawMarker(graphics, 67, 160);
             }
             b = true;
         }
@@ -3552,17 +3552,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 final int index = s.lastIndexOf('*');
                 final int index2 = s.lastIndexOf(':');
                 final String substring = s.substring(0, index);
-                // Despite its name, tempstrRecordName holds the level part of the record.
-                GameCanvas.tempstrRecordName = s.substring(index + 1, index2);
-                GameCanvas.tempstrRecordScore = s.substring(index2 + 1);
+                GameCanvas.recordLevel = s.substring(index + 1, index2);
+                GameCanvas.recordScore = s.substring(index2 + 1);
                 if (n3 == 1) {
                     // Record 1 is the top entry, and its values feed bestLevel and bestScore.
-                    GameCanvas.bestLevel = Integer.parseInt(GameCanvas.tempstrRecordName);
-                    this.bestScore = Integer.parseInt(GameCanvas.tempstrRecordScore);
+                    GameCanvas.bestLevel = Integer.parseInt(GameCanvas.recordLevel);
+                    this.bestScore = Integer.parseInt(GameCanvas.recordScore);
                 }
                 this.drawWrappedText(substring, graphics, 1, 60, i + GameCanvas.screenHeight / 5 + 30);
-                this.drawWrappedText(GameCanvas.tempstrRecordName, graphics, 1, 117, i + GameCanvas.screenHeight / 5 + 30);
-                this.drawWrappedText(GameCanvas.tempstrRecordScore, graphics, 1, 151, i + GameCanvas.screenHeight / 5 + 30);
+                this.drawWrappedText(GameCanvas.recordLevel, graphics, 1, 117, i + GameCanvas.screenHeight / 5 + 30);
+                this.drawWrappedText(GameCanvas.recordScore, graphics, 1, 151, i + GameCanvas.screenHeight / 5 + 30);
                 i += GameCanvas.screenHeight / 12 - 3;
                 ++n3;
             }

@@ -11,16 +11,16 @@ public class Santa extends Sprite
 	public static Image bulletImage,giftImage;
 	 public int frameHeight=35;
 	 GameCanvas world;
-	 public int frameIndex2;
+	 public int pauseFrame;
 	 public int pauseFlag;
 	 public int walkTimer,fireTimer,cycleCount;
-	 public Santa(int px, int py, int nmin, int nmax, GameCanvas world)
+	 public Santa(int px, int py, int boundWidth, int hitWidth, GameCanvas world)
 	 {
-		 // The meaning of each argument is set by Sprite's constructor. nmin and nmax are passed
-		 // straight through, and the image slot is null because the frames are set below by
-		 // setFrames.
-		 super(null,0,1,0,px,py,0,5,10,nmin,nmax,0);
-		 pauseFlag=0;walkTimer=0;fireTimer=0;cycleCount=0;frameIndex2=0;
+		 // The meaning of each argument is set by Sprite's constructor. boundWidth and hitWidth
+		 // are passed straight through, and the image slot is null because the frames are set
+		 // below by setFrames.
+		 super(null,0,1,0,px,py,0,5,10,boundWidth,hitWidth,0);
+		 pauseFlag=0;walkTimer=0;fireTimer=0;cycleCount=0;pauseFrame=0;
 		 this.world = world;
 		 loadImages();
 		 setFrames(santaImages);
@@ -300,8 +300,8 @@ public class Santa extends Sprite
   	        	 }  
 	       }
 	    	
-	// The crash block draws the collision piece from giftImage beside the sled and then forces
-	// visible back to true, so Santa stays shown after a crash even if visible was cleared.
+	// The firing block draws the collision piece from giftImage beside the sled and then forces
+	// visible back to true, so Santa stays shown while firing even if visible was cleared.
 	if(world.firing&&paused==false)
    	{
 		try{santaImages[0]= null; santaImages[1]= null;}catch(Exception e){System.out.println("In nullifying normal Santa");}
@@ -318,7 +318,7 @@ public class Santa extends Sprite
  		   switch( this.imageIndex)
  		      {
  		      	case 0: 
-       		  // The crash piece is cut from giftImage at x=110 when facing left and at x=132 when
+       		  // The collision piece is cut from giftImage at x=110 when facing left and at x=132 when
        		  // facing right.
        		  drawRegion(g,drawX-11,drawY+11, giftImage, 110, 7, 21, 12);//collision
 	   		      	 drawRegion(g,drawX,drawY,santaImages[2], 26, 0, 24, 35);
@@ -395,7 +395,7 @@ public class Santa extends Sprite
   	   	    if(santaImages[1]==null) santaImages[1]=Image.createImage("/snwL.png");
   	      if(state==-1)
   	      {
- 	   	      switch( this.frameIndex2)
+ 	   	      switch( this.pauseFrame)
  	   	      {
  	   	      	case 0: //1st frame
 	   		              drawRegion(g, drawX,drawY,santaImages[1],99, 0, 22, 35);
@@ -407,7 +407,7 @@ public class Santa extends Sprite
   	      }
   	      else
   	      {
-  	      switch( this.frameIndex2)
+  	      switch( this.pauseFrame)
     	      {
     	      	case 0: //1st frame
 	   		              drawRegion(g, drawX,drawY,santaImages[0],99,0,21,35);
@@ -424,7 +424,7 @@ public class Santa extends Sprite
 		    if(santaImages[3]== null) santaImages[3]=Image.createImage("/swR.png");
 		    if(state==-1)                  //movement to left
 		  {
-			  switch( this.frameIndex2)
+			  switch( this.pauseFrame)
 	   	      {
 			  case 0:
 		          switch(key)
@@ -451,7 +451,7 @@ public class Santa extends Sprite
 	   			}
 		  }
 		    else        //movement to right
-		  {switch( this.frameIndex2)
+		  {switch( this.pauseFrame)
 	   	      {
 	   	      	case 0:
 	   	      		switch(key)
@@ -486,11 +486,11 @@ public class Santa extends Sprite
 			    if(santaImages[3]== null) santaImages[3]=Image.createImage("/swR.png");
 			    if(state==-1)                  //movement to left
 			  {
-				  switch( this.frameIndex2)
+				  switch( this.pauseFrame)
 		   	      {
 				  case 0:
-			  // While paused after a crash, the collision piece is cut from the cell at
-			  // (0,0,18,10), not from x=110/132 as in the unpaused crash drawing.
+			  // While paused and firing, the collision piece is cut from the cell at
+			  // (0,0,18,10), not from x=110/132 as in the unpaused firing drawing.
 			  drawRegion(g,drawX-11,drawY+11, giftImage, 0, 0, 18, 10);//collision
 			  drawRegion(g,drawX,drawY,santaImages[2],75,0,24,35);
 				  break;
@@ -501,7 +501,7 @@ public class Santa extends Sprite
 		   			}
 			  }
 			    else        //movement to right
-			  {switch( this.frameIndex2)
+			  {switch( this.pauseFrame)
 		   	      {
 		   	      	case 0:
 		   			  drawRegion(g,drawX+18,drawY+11, giftImage, 0, 0, 18, 10);//collision
@@ -514,14 +514,14 @@ public class Santa extends Sprite
 		   	              }  
 		     	    }
 		 }
-		 // While paused, frameIndex2 counts 0..3 but only cases 0 and 1 draw anything, so frames 2
+		 // While paused, pauseFrame counts 0..3 but only cases 0 and 1 draw anything, so frames 2
 		 // and 3 show nothing. Each pass through 4 frames costs 2 health, and after cycleCount
 		 // exceeds 3 (four full passes, 16 frames and 8 health) the pause ends.
-		 this.frameIndex2+=1;
-		 if(this.frameIndex2>3)
+		 this.pauseFrame+=1;
+		 if(this.pauseFrame>3)
 		 {
 			 world.health-=2;
-			 this.frameIndex2=0;
+			 this.pauseFrame=0;
 			 this.cycleCount+=1;
 			 if(this.cycleCount>3)
 			 {

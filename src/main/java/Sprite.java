@@ -21,7 +21,7 @@ public class Sprite {
 
   public char key;
 
-  int unusedOffset = 0;
+  int frozenTicks = 0; // frames an elf has been frozen
 
   int posX; // current x position value
 
@@ -29,7 +29,7 @@ public class Sprite {
 
   int frameIndex = 0; // index of current frame in sequence
 
-  int pauseTicks = 0; // hits taken
+  int hitCount = 0;
 
   protected int imageIndex; // index of this sprite's default image
 

@@ -51,7 +51,7 @@ public class ElvesTest {
     }
 
     private void shootUntilHit(final Sprite elf, final int hits) throws Exception {
-        for (int shots = 0; elf.pauseTicks < hits; shots++) {
+        for (int shots = 0; elf.hitCount < hits; shots++) {
             assertTrue("elf not hit", shots < 10);
             Emulator.press(Emulator.KEY_5);
             Emulator.waitFor(new Emulator.Condition() {
