@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -414,7 +415,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.logoImage = this.loadImage("/logo.png");
             }
             ++this.stateTick;
-            graphics.drawImage(this.logoImage, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 1 | 0x2);
+            graphics.drawImage(this.logoImage, GameCanvas.screenW / 2, GameCanvas.screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (this.stateTick >= 100) {
                 state = 1;
                 // The record store is opened here so the default records exist before any screen
@@ -432,7 +433,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (state == 1) {
             ++this.stateTick;
-            graphics.drawImage(this.splashImage, 0, 0, 20);
+            graphics.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (this.stateTick >= 90) {
                 state = 2;
                 // startMillis is the base for elapsedSeconds in drawGame.
@@ -491,17 +492,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         else if (state == 6) {
-            graphics.drawImage(this.menuBg, 0, 0, 0x10 | 0x4);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawMainMenu(graphics);
             drawImageClip(graphics, GameCanvas.screenWidth - 17, GameCanvas.screenHeight - 13, this.buttonsImage, 0, 0, 17, 13);
         }
         else if (state == 7) {
-            graphics.drawImage(this.menuBg, 0, 0, 0x10 | 0x4);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawHelpScreen(graphics);
             drawImageClip(graphics, GameCanvas.screenWidth - 17, GameCanvas.screenHeight - 13, this.buttonsImage, 0, 0, 17, 13);
         }
         else if (state == 10) {
-            graphics.drawImage(this.menuBg, 0, 0, 0x10 | 0x4);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawCredits(graphics);
             drawImageClip(graphics, GameCanvas.screenWidth - 17, GameCanvas.screenHeight - 13, this.buttonsImage, 0, 0, 17, 13);
         }
@@ -521,7 +522,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             catch (Exception ex) {
                 System.out.println("Error in creating image");
             }
-            graphics.drawImage(this.menuBg, 0, 0, 0x10 | 0x4);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawHighScores(graphics);
             // The reset button is shown only when the top stored score is above zero.
             // drawHighScores just above sets bestScore from record 1.
@@ -541,7 +542,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawImageClip(graphics, GameCanvas.screenWidth - 17, GameCanvas.screenHeight - 13, this.buttonsImage, 0, 0, 17, 13);
         }
         else if (state == 15) {
-            graphics.drawImage(this.menuBg, 0, 0, 0x10 | 0x4);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawNoGameMessage(graphics);
             drawImageClip(graphics, GameCanvas.screenWidth - 30, GameCanvas.screenHeight - 13, this.buttonsImage, 81, 0, 29, 13);
         }
@@ -656,7 +657,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     private void drawMenu(final Graphics graphics) {
         try {
             graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            graphics.drawImage(this.menuBg, 0, 0, 20);
+            graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             drawImageClip(graphics, 0, GameCanvas.screenHeight - 13, this.buttonsImage, 18, 0, 34, 13);
             // Entry k is drawn at y = 87 + 18k. For example, entry 3 is at 87 + 54 = 141. Each
             // entry is centred using its own pixel width.
@@ -736,7 +737,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /**
      * The argument is the key code. Negative codes are device keys used here as up (-1), down
      * (-2), left (-3), right (-4), select (-5) and the soft keys (-6, -7). Positive codes are the
-     * digit keys '1' to '8' (49 to 56).
+     * digit keys KEY_NUM1 to KEY_NUM8.
      */
     protected void keyPressed(final int keyCode) {
         switch (GameCanvas.state) {
@@ -753,12 +754,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         break;
                     }
                     case -1:
-                    case 50: {
+                    case KEY_NUM2: {
                         this.storyPage = 1;
                         break;
                     }
                     case -2:
-                    case 56: {
+                    case KEY_NUM8: {
                         this.storyPage = 2;
                         break;
                     }
@@ -769,13 +770,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 switch (keyCode) {
                     case -6:
                     case -5:
-                    case 53: {
+                    case KEY_NUM5: {
                         this.stopSound(0);
                         this.activateMenuItem();
                         break;
                     }
                     case -2:
-                    case 56: {
+                    case KEY_NUM8: {
                         ++this.menuIndex;
                         // The main menu wraps. Without the resume entry it cycles 1 to 7; with it,
                         // 0 to 7.
@@ -790,7 +791,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         break;
                     }
                     case -1:
-                    case 50: {
+                    case KEY_NUM2: {
                         --this.menuIndex;
                         if (this.menuOpen && this.menuIndex < 0) {
                             this.menuIndex = 7;
@@ -816,7 +817,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         break;
                     }
                     case -5:
-                    case 53:
+                    case KEY_NUM5:
                         try {
                             if (!GameCanvas.carrying && !this.bulletActive) {
                                 // A new shot starts 14 px below the hero's top, on the side it
@@ -902,7 +903,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             case 11: {
                 switch (keyCode) {
                     case -1:
-                    case 50: {
+                    case KEY_NUM2: {
                         if (this.menuIndex <= 0) {
                             this.menuIndex = 7;
                             break;
@@ -911,7 +912,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         break;
                     }
                     case -2:
-                    case 56: {
+                    case KEY_NUM8: {
                         if (this.menuIndex >= 7) {
                             this.menuIndex = 0;
                             break;
@@ -921,7 +922,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     }
                     case -6:
                     case -5:
-                    case 53: {
+                    case KEY_NUM5: {
                         this.activateMenuItem();
                         break;
                     }
@@ -973,7 +974,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 switch (keyCode) {
                     case -6:
                     case -5:
-                    case 53: {
+                    case KEY_NUM5: {
                         if (GameCanvas.showContinue) {
                             // Saves level + 1, so loading the game resumes at the next level. It
                             // saves once per level-up screen because showContinue is then cleared.
@@ -1052,8 +1053,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
                 case -2:
                 case -1:
-                case 50:
-                case 56: {
+                case KEY_NUM2:
+                case KEY_NUM8: {
                     // Any up or down key toggles sound. There are only two options.
                     this.soundOn = !this.soundOn;
                     break;
@@ -1160,7 +1161,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    // 400 is Player.STARTED.
     public boolean playSound(final int n) {
         boolean b = false;
         // With sound off this returns true without touching any player, so null players are never
@@ -1171,42 +1171,42 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 // intro. A player that is already started is not restarted.
                 switch (n) {
                     case 0: {
-                        if (this.introPlayer.getState() != 400) {
+                        if (this.introPlayer.getState() != Player.STARTED) {
                             this.introPlayer.start();
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        if (this.giftPlayer.getState() != 400) {
+                        if (this.giftPlayer.getState() != Player.STARTED) {
                             this.giftPlayer.start();
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        if (this.levelUpPlayer.getState() != 400) {
+                        if (this.levelUpPlayer.getState() != Player.STARTED) {
                             this.levelUpPlayer.start();
                             break;
                         }
                         break;
                     }
                     case 3: {
-                        if (this.gameOverPlayer.getState() != 400) {
+                        if (this.gameOverPlayer.getState() != Player.STARTED) {
                             this.gameOverPlayer.start();
                             break;
                         }
                         break;
                     }
                     case 4: {
-                        if (this.gameWinPlayer.getState() != 400) {
+                        if (this.gameWinPlayer.getState() != Player.STARTED) {
                             this.gameWinPlayer.start();
                             break;
                         }
                         break;
                     }
                     default: {
-                        if (this.introPlayer.getState() != 400) {
+                        if (this.introPlayer.getState() != Player.STARTED) {
                             this.introPlayer.start();
                             break;
                         }
@@ -1232,35 +1232,35 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             try {
                 switch (n) {
                     case 1: {
-                        if (this.giftPlayer.getState() == 400) {
+                        if (this.giftPlayer.getState() == Player.STARTED) {
                             this.giftPlayer.stop();
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        if (this.levelUpPlayer.getState() == 400) {
+                        if (this.levelUpPlayer.getState() == Player.STARTED) {
                             this.levelUpPlayer.stop();
                             break;
                         }
                         break;
                     }
                     case 3: {
-                        if (this.gameOverPlayer.getState() == 400) {
+                        if (this.gameOverPlayer.getState() == Player.STARTED) {
                             this.gameOverPlayer.stop();
                             break;
                         }
                         break;
                     }
                     case 4: {
-                        if (this.gameWinPlayer.getState() == 400) {
+                        if (this.gameWinPlayer.getState() == Player.STARTED) {
                             this.gameWinPlayer.stop();
                             break;
                         }
                         break;
                     }
                     default: {
-                        if (this.introPlayer.getState() == 400) {
+                        if (this.introPlayer.getState() == Player.STARTED) {
                             this.introPlayer.stop();
                             break;
                         }
@@ -1277,10 +1277,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     public boolean showNameEntry() {
         boolean b = false;
         try {
-            // Command type 4 is Command.OK.
-            okCommand = new Command("OK", 4, 1);
-            // The name is at most 6 characters. Constraint 0 means any input is allowed.
-            nameBox = new TextBox("ENTER NAME", this.playerName, 6, 0);
+            okCommand = new Command("OK", Command.OK, 1);
+            // The name is at most 6 characters, and any input is allowed.
+            nameBox = new TextBox("ENTER NAME", this.playerName, 6, TextField.ANY);
             nameBox.addCommand(okCommand);
             nameBox.setCommandListener(this);
             this.hunter.display.setCurrent(nameBox);
@@ -1465,8 +1464,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 if (this.bgScrollX > 0) {
                     this.bgScrollX = -(GameCanvas.screenWidth - this.bgScrollX);
                 }
-                this.offGraphics.drawImage(this.bgImage, this.bgScrollX, 0, 20);
-                this.offGraphics.drawImage(this.bgImage, GameCanvas.screenWidth + this.bgScrollX, 0, 20);
+                this.offGraphics.drawImage(this.bgImage, this.bgScrollX, 0, Graphics.TOP | Graphics.LEFT);
+                this.offGraphics.drawImage(this.bgImage, GameCanvas.screenWidth + this.bgScrollX, 0, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception a) {
                 System.out.println(new StringBuffer().append("bg1 or bg2 ").append(a).toString());
@@ -1688,7 +1687,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
             }
             case -4:
-            case 54: {
+            case KEY_NUM6: {
                 // A walk step starts only after the previous one has finished (moveTicks back to
                 // 0) and after drawGame has cleared moveLock for this frame.
                 if (this.moveLock == 0 && this.moveTicks == 0) {
@@ -1698,14 +1697,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
             case -3:
-            case 52: {
+            case KEY_NUM4: {
                 if (this.moveLock == 0 && this.moveTicks == 0) {
                     this.startMove(-1, 3, 5, true, false, true, 0);
                     break;
                 }
                 break;
             }
-            case 49: {
+            case KEY_NUM1: {
                 if (!this.jumpHeld) {
                     this.stateTick = 0;
                     // A jump starts only when the hero already faces that way and is on the ground
@@ -1720,7 +1719,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
                 break;
             }
-            case 51: {
+            case KEY_NUM3: {
                 if (!this.jumpHeld) {
                     this.stateTick = 0;
                     if (this.moveLock == 0 && !this.inAir && this.heroes[0].state == 1) {
@@ -1745,8 +1744,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         switch (n) {
             case -4:
             case -3:
-            case 52:
-            case 54: {
+            case KEY_NUM4:
+            case KEY_NUM6: {
                 this.handleMoveKey(n);
                 break;
             }
@@ -2732,7 +2731,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawClipped(graphics, GameCanvas.screenWidth / 2 - 28, 88, this.menuTextSelected, 0, 72, 58, 10);
             drawImageClip(graphics, GameCanvas.screenWidth - 28, GameCanvas.screenHeight - 20, this.buttonsImage, 0, 72, 58, 10);
             this.drawWrappedText("Sample Works is a company          dedicated to making fun games.  For more details                         Log on to", graphics, 1, 53, 110);
-            graphics.drawImage(this.creditsImage, 55, GameCanvas.screenHeight / 2 + 30, 0x10 | 0x4);
+            graphics.drawImage(this.creditsImage, 55, GameCanvas.screenHeight / 2 + 30, Graphics.TOP | Graphics.LEFT);
         }
         catch (Exception ex) {}
     }
@@ -2766,8 +2765,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             if (this.iceTick % 10 == 0) {
                 --this.iceY;
             }
-            graphics.drawImage(this.iceImage, this.bgScrollX, this.iceY, 0x10 | 0x4);
-            graphics.drawImage(this.iceImage, GameCanvas.screenWidth + this.bgScrollX, this.iceY, 0x10 | 0x4);
+            graphics.drawImage(this.iceImage, this.bgScrollX, this.iceY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.iceImage, GameCanvas.screenWidth + this.bgScrollX, this.iceY, Graphics.TOP | Graphics.LEFT);
         }
         catch (Exception a) {
             System.out.println(new StringBuffer().append("DrawIce ").append(a).toString());
@@ -2776,8 +2775,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         // The strip is repeated every 10 px down to the screen height, filling everything below
         // the snow line.
         while (i <= GameCanvas.screenHeight) {
-            graphics.drawImage(this.iceImage, this.bgScrollX, this.iceY + i, 0x10 | 0x4);
-            graphics.drawImage(this.iceImage, GameCanvas.screenWidth + this.bgScrollX, this.iceY + i, 0x10 | 0x4);
+            graphics.drawImage(this.iceImage, this.bgScrollX, this.iceY + i, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.iceImage, GameCanvas.screenWidth + this.bgScrollX, this.iceY + i, Graphics.TOP | Graphics.LEFT);
             i += 10;
         }
         ++this.iceTick;
@@ -2967,7 +2966,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 if (this.menuBg == null) {
                     Image.createImage("/menu_bg.png");
                 }
-                graphics.drawImage(this.menuBg, 0, 0, 20);
+                graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception a) {
                 System.out.println(new StringBuffer().append("Error in drawing BG ").append(a).toString());
@@ -3138,7 +3137,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         final int n2 = GameCanvas.screenHeight - 200;
         try {
             System.out.println(new StringBuffer().append("santaUpFrame ").append(this.santaFrame).toString());
-            graphics.drawImage(this.levelBgImage, 0, 0, 20);
+            graphics.drawImage(this.levelBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             switch (this.santaFrame) {
                 case 1: {
                     drawClipped(graphics, n, n2, this.treeImage, 0, 0, 136, 189);
@@ -3195,7 +3194,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             if (this.textImage == null) {
                 this.textImage = Image.createImage("/gtxt.png");
             }
-            graphics.drawImage(this.levelBgImage, 0, 0, 20);
+            graphics.drawImage(this.levelBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             drawClipped(graphics, (GameCanvas.screenWidth - 166) / 2, (GameCanvas.screenHeight - 74) / 2, this.textImage, 0, 0, 166, 74);
             b = true;
         }
@@ -3219,7 +3218,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             if (this.winImage == null) {
                 this.winImage = Image.createImage("/gWin.png");
             }
-            graphics.drawImage(this.levelBgImage, 0, 0, 20);
+            graphics.drawImage(this.levelBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             drawClipped(graphics, GameCanvas.screenWidth / 2 - 70, GameCanvas.screenHeight / 2, this.textImage, 0, 75, 140, 55);
             switch (this.santaFrame) {
                 case 0: {
@@ -3435,10 +3434,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             int i;
             for (i = 0; i < 3; ++i) {
                 final String record = readRecord(i + 1);
-                // 58 is ':' and 42 is '*'. A record reads "name*level:score"; the last ones are
-                // taken, since the name may hold either.
-                final int index = record.lastIndexOf(58);
-                final int index2 = record.lastIndexOf(42);
+                // A record reads "name*level:score"; the last ':' and '*' are taken, since the
+                // name may hold either.
+                final int index = record.lastIndexOf(':');
+                final int index2 = record.lastIndexOf('*');
                 final String substring = record.substring(index + 1);
                 final String substring2 = record.substring(index2 + 1, index);
                 array3[i] = Integer.parseInt(substring);
@@ -3620,14 +3619,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         try {
             int n6 = 0;
             while (n6++ < array.length) {
-                // '0' is 48, so digit d is drawn from x = (d % 10) * 8, y = (d / 10) * 10. For
-                // example, '7' comes from x 56, y 0.
-                final int n7 = array[n6 - 1] - 48;
+                // Digit d is drawn from x = (d % 10) * 8, y = (d / 10) * 10. For example, '7'
+                // comes from x 56, y 0.
+                final int n7 = array[n6 - 1] - '0';
                 final int n8 = n7 % n4 * n3;
                 final int n9 = n7 / n4 * n5;
                 try {
                     graphics.setClip(n, n2, n3, n5);
-                    graphics.drawImage(GameCanvas.digitsImage, n - n8, n2 - n9, 20);
+                    graphics.drawImage(GameCanvas.digitsImage, n - n8, n2 - n9, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     b = true;
                 }
