@@ -377,7 +377,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * menu. Any failure here falls back to the main menu.
      */
     protected void hideNotify() {
-        final int n = 0;
         try {
             if (state == 4) {
                 this.unloadImages();
@@ -551,8 +550,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     public boolean drawNoGameMessage(final Graphics graphics) {
         boolean b = false;
         try {
-            final int n = (GameCanvas.screenWidth - 91) / 2;
-            final int n2 = 20;
             this.drawWrappedText("No game to load", graphics, 1, 78, 145);
             b = true;
         }
@@ -661,7 +658,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawImageClip(graphics, 0, GameCanvas.screenHeight - 13, this.buttonsImage, 18, 0, 34, 13);
             // Entry k is drawn at y = 87 + 18k. For example, entry 3 is at 87 + 54 = 141. Each
             // entry is centred using its own pixel width.
-            final int n = 93;
             final int n2 = 87;
             final int n3 = 18;
             // Entry 0 is drawn only in the in-game menu. Each entry is drawn from menuText unless
@@ -725,7 +721,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     break;
                 }
             }
-            if (this.menuOpen && this.menuIndex != 0) {}
             // The menu keeps requesting repaints, so it redraws continuously.
             this.repaint();
         }
@@ -1669,7 +1664,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Always returns true.
      */
     public boolean handleMoveKey(final int n) {
-        final boolean b = true;
         switch (n) {
             case -7: {
                 switch (GameCanvas.state) {
@@ -1678,11 +1672,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         this.menuOpen = true;
                         this.menuIndex = 0;
                         this.repaint();
-                        return b;
+                        return true;
                     }
                     default: {
                         this.repaint();
-                        return b;
+                        return true;
                     }
                 }
             }
@@ -1733,7 +1727,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         this.repaint();
-        return b;
+        return true;
     }
     
     /**
@@ -1789,7 +1783,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean updateCamera(final int n, final int n2) {
-        final boolean b = false;
         // checkHit records the blocked direction in facingLeft and moveRight. A step whose delta
         // points that way stops the walk and resets the walk frame.
         if ((this.moveDeltaX > 0 && this.moveRight) || (this.moveDeltaX < 0 && this.facingLeft)) {
@@ -1819,7 +1812,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         else {
             this.moveCamera(this.camX - n, this.camY - n2);
         }
-        return b;
+        return false;
     }
     
     /**
@@ -1828,18 +1821,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * the accumulated horizontal delta.
      */
     public final boolean moveCamera(final int n, final int n2) {
-        final boolean b = false;
         this.camDeltaX = this.camDeltaX + this.camX - n;
         this.camDeltaY = this.camDeltaY + this.camY - n2;
         this.iceSpeed = this.iceSpeed + this.camY - n2;
         this.camShiftY = this.camShiftY + this.camY - n2;
         this.bgScrollX += this.camDeltaX / 2;
-        for (int i = 0; i < GameCanvas.elfCount; ++i) {
-            if (this.elves[i].hurt) {}
-        }
         this.camX = n;
         this.camY = n2;
-        return b;
+        return false;
     }
     
     /**
@@ -2049,7 +2038,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Creates the hero ('H') and the elves ('2') from the level grid.
     public boolean createSprites(final int n) {
-        final boolean b = false;
         try {
             for (int i = 0; i < this.rowCount; ++i) {
                 for (int j = 0; j < this.colCount; ++j) {
@@ -2086,14 +2074,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         catch (Exception a2) {
             System.out.println(new StringBuffer().append("err in createHeroAndEnemy>>").append(a2).toString());
         }
-        return b;
+        return false;
     }
     
     /**
      * All five levels start from the same camera position.
      */
     public boolean setLevelCamera(final int n) {
-        final boolean b = false;
         this.camX = 60;
         switch (n) {
             case 1: {
@@ -2117,7 +2104,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 break;
             }
         }
-        return b;
+        return false;
     }
     
     // Reads the "Level n" block (col=, row= and the tile rows) from levelData.udi.
@@ -2197,7 +2184,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Draws the visible tiles and handles the hero's contact with them.
     public boolean drawTiles(final Graphics graphics) {
-        final boolean b = false;
         try {
             for (int i = this.startRow; i < this.endRow; ++i) {
                 ++this.drawRow;
@@ -2482,7 +2468,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             if (this.skipDraw) {
                 this.drawCol = 0;
                 this.drawRow = 0;
-                return b;
+                return false;
             }
         }
         catch (Exception a) {
@@ -2492,11 +2478,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         this.drawCol = 0;
         this.drawRow = 0;
-        return b;
+        return false;
     }
     
     public boolean computeVisibleRange() {
-        final boolean b = false;
         // Two tiles of margin on each side, clamped to the grid. For example, camX 60 on a 240 px
         // screen gives columns 1 up to (60 + 240) / 20 + 2 = 17.
         this.startCol = this.camX / this.tileWidth - 2;
@@ -2515,16 +2500,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         if (this.startRow < 0) {
             this.startRow = 0;
         }
-        return b;
+        return false;
     }
     
     public boolean setTileSize(final int tileWidth, final int tileHeight, final int tileCols, final int tileRows, final int n, final int n2) {
-        final boolean b = false;
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
         this.tileCols = tileCols;
         this.tileRows = tileRows;
-        return b;
+        return false;
     }
     
     /**
@@ -2532,7 +2516,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * with the sign reversed because the camera moves opposite to the hero.
      */
     public boolean jumpUp() {
-        final boolean b = false;
         this.inAir = true;
         if (!this.hopping) {
             this.shiftX = 0;
@@ -2554,11 +2537,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         this.shiftY = -10;
         this.updateCamera(this.shiftX, this.shiftY);
-        return b;
+        return false;
     }
     
     public boolean updateJumpArc() {
-        final boolean b = false;
         this.inAir = true;
         if (!this.jumpStarted) {
             this.savedCamX = this.camX;
@@ -2592,11 +2574,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
             }
         }
-        return b;
+        return false;
     }
     
     public boolean advanceJump(final int n, final int n2) {
-        final boolean b = false;
         // The jump climbs until jumpStartY equals the target. This works because both heights are
         // multiples of the 10 px step apart.
         if (this.jumpStartY != this.jumpTargetY) {
@@ -2614,7 +2595,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.moveMode = 0;
             this.setAnim(5, this.heroes, 0);
         }
-        return b;
+        return false;
     }
     
     public boolean checkSideHit(final int n, final int n2, final char c) {
@@ -2634,11 +2615,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean checkGround(final int n, final int n2, final char c, final int n3, final int n4) {
-        final boolean b = false;
         if (this.heroes[0].drawX >= n3 && this.heroes[0].drawX <= n3 && this.heroes[0].drawY <= n4 + this.tileHeight && this.heroes[0].drawY > n4) {
             System.out.println("Jump!");
         }
-        return b;
+        return false;
     }
     
     /**
@@ -2665,7 +2645,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * marks the selected sound option.
      */
     public boolean drawMarker(final Graphics graphics, final int n, final int n2) {
-        final int n3 = 0;
         int i = n;
         int n4 = n2;
         final int n5 = 5;
@@ -2959,7 +2938,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean drawStory(final Graphics graphics) {
-        final int n = 0;
         boolean b;
         try {
             try {
@@ -3036,7 +3014,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.openRecordStore();
             // For example, level 3, health 40, score 1500 gives "3*40:1500".
             final String string = n + "*" + n2 + ":" + n3;
-            final byte[] array = new byte[20];
             final byte[] bytes = string.getBytes();
             try {
                 // Record 4 must already exist. openRecordStore creates it in a new store.
@@ -3055,7 +3032,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Records 1-3 hold the high scores ("name*level:score"); record 4 the saved game.
     public boolean openRecordStore() {
-        final int n = 0;
         final String string = "Player" + '*' + "0" + ":" + "0";
         boolean b;
         try {
@@ -3207,8 +3183,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     private boolean drawGameWin(final Graphics graphics) {
         boolean b = false;
         try {
-            final int n = 0;
-            final int n2 = 0;
             if (this.levelBgImage == null) {
                 this.levelBgImage = Image.createImage("/gbg.png");
             }
@@ -3222,37 +3196,37 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawClipped(graphics, GameCanvas.screenWidth / 2 - 70, GameCanvas.screenHeight / 2, this.textImage, 0, 75, 140, 55);
             switch (this.santaFrame) {
                 case 0: {
-                    drawClipped(graphics, 127 + n, 157 - n2, this.winImage, 0, 46, 41, 23);
+                    drawClipped(graphics, 127, 157, this.winImage, 0, 46, 41, 23);
                     System.out.println("frame 0");
                     break;
                 }
                 case 1: {
-                    drawClipped(graphics, 127 + n, 154 - n2, this.winImage, 42, 43, 41, 26);
+                    drawClipped(graphics, 127, 154, this.winImage, 42, 43, 41, 26);
                     System.out.println("frame 1");
                     break;
                 }
                 case 2: {
-                    drawClipped(graphics, 127 + n, 147 - n2, this.winImage, 84, 36, 41, 33);
+                    drawClipped(graphics, 127, 147, this.winImage, 84, 36, 41, 33);
                     System.out.println("frame 2");
                     break;
                 }
                 case 3: {
-                    drawClipped(graphics, 119 + n, 123 - n2, this.winImage, 126, 12, 49, 57);
+                    drawClipped(graphics, 119, 123, this.winImage, 126, 12, 49, 57);
                     System.out.println("frame 3");
                     break;
                 }
                 case 4: {
-                    drawClipped(graphics, 111 + n, 111 - n2, this.winImage, 176, 0, 57, 69);
+                    drawClipped(graphics, 111, 111, this.winImage, 176, 0, 57, 69);
                     System.out.println("frame 4");
                     break;
                 }
                 case 5: {
-                    drawClipped(graphics, 107 + n, 124 - n2, this.winImage, 234, 13, 61, 56);
+                    drawClipped(graphics, 107, 124, this.winImage, 234, 13, 61, 56);
                     System.out.println("frame 5");
                     break;
                 }
                 case 6: {
-                    drawClipped(graphics, 111 + n, 119 - n2, this.winImage, 296, 8, 57, 61);
+                    drawClipped(graphics, 111, 119, this.winImage, 296, 8, 57, 61);
                     System.out.println("frame 6");
                     break;
                 }
@@ -3278,7 +3252,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Breaks text into lines of at most 32 characters, at spaces where possible, and draws them 16 pixels apart.
     public boolean drawWrappedText(final String s, final Graphics graphics, final int n, final int n2, final int n3) {
-        final boolean b = false;
         final char[] charArray = s.toCharArray();
         final int n4 = 32;
         int lastSpaceInLine = 0;
@@ -3359,13 +3332,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     }
                 }
                 if (finished) {
-                    return b;
+                    return false;
                 }
                 hasSpace = false;
             }
         }
         catch (Exception ex) {}
-        return b;
+        return false;
     }
     
     // Draws a string with the bitmap font.
@@ -3420,7 +3393,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     // Adds the current result to the three stored high scores, ordered by level and then by score.
     public boolean saveScore(String s) {
         boolean b = false;
-        final byte[] array = new byte[20];
         final int[] array2 = new int[10];
         final long[] array3 = new long[10];
         final String[] array4 = new String[10];
@@ -3429,7 +3401,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             s = "Player";
         }
         final String string = s + "*" + this.level + ":" + this.score;
-        string.getBytes();
         try {
             int i;
             for (i = 0; i < 3; ++i) {
@@ -3494,7 +3465,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean resetRecords() {
-        final int n = 0;
         final String string = "Player" + '*' + "0" + ":" + "0";
         boolean b;
         try {
@@ -3542,7 +3512,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         this.drawWrappedText("Level", graphics, 1, 110, i + GameCanvas.screenHeight / 8 + 29);
         this.drawWrappedText("Score", graphics, 1, 151, i + GameCanvas.screenHeight / 8 + 29);
         int n3 = 1;
-        final byte[] array = new byte[20];
         boolean b;
         try {
             while (n3 <= 3) {
@@ -3664,7 +3633,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Images for the level-up, game-over and win screens. Each is created only if missing.
      */
     public boolean loadLevelImages() {
-        final int n = 0;
         boolean b;
         try {
             System.out.println("1");
@@ -3690,7 +3658,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean unloadLevelImages() {
-        final int n = 0;
         boolean b;
         try {
             this.treeImage = null;

@@ -540,7 +540,7 @@ public class Santa extends Sprite
 			 this.scrollY+=world.camShiftY; //Fire facing left or right
 			  // The direction of the fire trail comes from the first hero's state, not from this
 			  // sprite's own state, which governs the frame stepping below.
-			  switch(((Sprite)this.world.heroes[0]).state) 
+			  switch(this.world.heroes[0].state) 
 			  {
 			  	case -1:
 			  	  switch(this.frameIndex)

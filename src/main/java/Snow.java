@@ -29,7 +29,7 @@ public class Snow{
 	private int randomInRange(int min, int max){
 		// The unsigned shift makes the value non-negative, so the modulo gives 0..max-min. For
 		// min=1, max=2 the result is 1 or 2.
-		return min+((int)Math.abs(random.nextInt()>>>1))%(max-min+1);
+		return min+Math.abs(random.nextInt()>>>1)%(max-min+1);
 	}
 
 	public void drawFrame(Graphics g){
