@@ -318,7 +318,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         this.hunter = hunter;
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.screenHeight = this.getHeight();
-        System.out.println(new StringBuffer().append("canvasHeight ").append(GameCanvas.screenHeight).toString());
+        System.out.println("canvasHeight " + GameCanvas.screenHeight);
         // A font that fails to load is ignored here. drawText then fails inside its own catch and
         // draws no text.
         try {
@@ -329,7 +329,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.loadSounds();
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("error is ").append(a.toString()).toString());
+            System.out.println("error is " + a.toString());
         }
         // Snow needs the screen size, so it is built only after the size is known.
         this.snow = new Snow(GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 Thread.sleep(100L);
             }
             catch (Exception ex) {
-                System.out.println(new StringBuffer().append("Exception in run ").append(ex).toString());
+                System.out.println("Exception in run " + ex);
             }
         }
     }
@@ -366,7 +366,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             createImage = Image.createImage(s);
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("createImg ").append(s).append(" ").append(ex.toString()).toString());
+            System.out.println("createImg " + s + " " + ex.toString());
         }
         return createImage;
     }
@@ -394,7 +394,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 state = 2;
             }
             else {
-                System.out.println(new StringBuffer().append("In else").append(state).toString());
+                System.out.println("In else" + state);
             }
         }
         catch (Exception ex) {
@@ -482,7 +482,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         else if (state == 13) {
             this.drawLoadingScreen(graphics);
-            System.out.println(new StringBuffer().append("loadImageNo ").append(this.loadStep).toString());
+            System.out.println("loadImageNo " + this.loadStep);
             // One asset is loaded per frame so the progress boxes fill one by one. loadStep runs 0
             // to 7, and play starts once it passes 7.
             this.loadNextAsset();
@@ -585,7 +585,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in loadMenuImages() :\t").append(ex.toString()).toString());
+            System.out.println("Error in loadMenuImages() :\t" + ex.toString());
         }
         return b;
     }
@@ -725,7 +725,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.repaint();
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("error in draw menu ").append(ex.toString()).toString());
+            System.out.println("error in draw menu " + ex.toString());
         }
     }
     
@@ -845,7 +845,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             }
                         }
                         catch (Exception a) {
-                            System.out.println(new StringBuffer().append("In firing ").append(a).toString());
+                            System.out.println("In firing " + a);
                         }
                         // The shot's direction is fixed on the first press and does not follow
                         // later turns.
@@ -1128,7 +1128,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             graphics.setClip(0, 0, GameCanvas.screenW, GameCanvas.screenH);
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("AppScreen get_Image ").append(a).toString());
+            System.out.println("AppScreen get_Image " + a);
         }
     }
     
@@ -1150,7 +1150,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Err SoundManager ").append(ex.toString()).toString());
+            System.out.println("Err SoundManager " + ex.toString());
             this.soundOn = false;
         }
         return b;
@@ -1422,7 +1422,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         catch (Exception a) {
             b = false;
-            System.out.println(new StringBuffer().append("Error in unloading Images ").append(a).toString());
+            System.out.println("Error in unloading Images " + a);
         }
         return b;
     }
@@ -1437,7 +1437,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.offGraphics = GameCanvas.offImage.getGraphics();
             }
             catch (Exception a) {
-                System.out.println(new StringBuffer().append("This is an error in getting offImage ").append(a).toString());
+                System.out.println("This is an error in getting offImage " + a);
             }
         }
         this.offGraphics.setColor(155, 206, 254);
@@ -1463,7 +1463,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.offGraphics.drawImage(this.bgImage, GameCanvas.screenWidth + this.bgScrollX, 0, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception a) {
-                System.out.println(new StringBuffer().append("bg1 or bg2 ").append(a).toString());
+                System.out.println("bg1 or bg2 " + a);
             }
             this.computeVisibleRange();
             try {
@@ -1481,7 +1481,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     this.camDeltaY = 0;
                 }
                 catch (Exception ex) {
-                    System.out.println(new StringBuffer().append("Error in drawing elves...").append(ex.toString()).toString());
+                    System.out.println("Error in drawing elves..." + ex.toString());
                 }
                 this.heroes[0].paint(this.offGraphics);
                 if (this.bulletActive) {
@@ -1547,7 +1547,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     }
                 }
                 catch (Exception a2) {
-                    System.out.println(new StringBuffer().append("Exception in bulletMove call ").append(a2).toString());
+                    System.out.println("Exception in bulletMove call " + a2);
                 }
                 for (int l = 0; l < GameCanvas.elfCount; ++l) {
                     try {
@@ -1558,12 +1558,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         }
                     }
                     catch (Exception a3) {
-                        System.out.println(new StringBuffer().append("InterSection of santa ").append(a3).toString());
+                        System.out.println("InterSection of santa " + a3);
                     }
                 }
             }
             catch (Exception ex2) {
-                System.out.println(new StringBuffer().append("ERR paint draw ").append(ex2.toString()).toString());
+                System.out.println("ERR paint draw " + ex2.toString());
             }
             // While idleFlag is false the hero is off the ground. jumpUp moves the camera 10 px
             // per frame until a landing tile sets idleFlag again.
@@ -1775,7 +1775,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.moveMode = moveMode;
             }
             catch (Exception a) {
-                System.out.println(new StringBuffer().append("keyEventProcessing = ").append(a.toString()).toString());
+                System.out.println("keyEventProcessing = " + a.toString());
                 b = true;
             }
         }
@@ -1996,7 +1996,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.loadLevel(this.level);
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("AllocateResources").append(a.toString()).toString());
+            System.out.println("AllocateResources" + a.toString());
         }
         // Tiles are 20x20 px. The visible range is clamped to the grid size read by loadLevel.
         this.setTileSize(20, 20, this.colCount, this.rowCount, GameCanvas.screenW + 40, GameCanvas.screenH + 20);
@@ -2062,7 +2062,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                 ++GameCanvas.elfCount;
                             }
                             catch (Exception a) {
-                                System.out.println(new StringBuffer().append("Error in creating Elves ").append(a).toString());
+                                System.out.println("Error in creating Elves " + a);
                             }
                             continue;
                         }
@@ -2072,7 +2072,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             this.needsRebuild = false;
         }
         catch (Exception a2) {
-            System.out.println(new StringBuffer().append("err in createHeroAndEnemy>>").append(a2).toString());
+            System.out.println("err in createHeroAndEnemy>>" + a2);
         }
         return false;
     }
@@ -2109,7 +2109,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Reads the "Level n" block (col=, row= and the tile rows) from levelData.udi.
     public int loadLevel(final int n) {
-        final String string = new StringBuffer().append("Level ").append(n).toString();
+        final String string = "Level " + n;
         String[] rows = null;
         GameCanvas.elfCount = 0;
         try {
@@ -2163,7 +2163,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("In reading data from UDI file ").append(ex).toString());
+            System.out.println("In reading data from UDI file " + ex);
         }
         System.gc();
         // If the level is not found, rows stays null. Filling the grid then throws and is logged,
@@ -2177,7 +2177,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         catch (Exception ex2) {
-            System.out.println(new StringBuffer().append("levelData 1").append(ex2.toString()).toString());
+            System.out.println("levelData 1" + ex2.toString());
         }
         return 1;
     }
@@ -2472,7 +2472,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("Exception DrawTiles ").append(a.toString()).toString());
+            System.out.println("Exception DrawTiles " + a.toString());
             this.drawCol = 0;
             this.drawRow = 0;
         }
@@ -2670,8 +2670,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     public boolean drawMainMenu(final Graphics graphics) {
         boolean b = false;
         try {
-            System.out.println(new StringBuffer().append("sound ").append(this.soundOn).toString());
-            System.out.println(new StringBuffer().append("soundOn ").append(GameCanvas.soundAvailable).toString());
+            System.out.println("sound " + this.soundOn);
+            System.out.println("soundOn " + GameCanvas.soundAvailable);
             drawClipped(graphics, GameCanvas.screenWidth / 2 - 27, GameCanvas.screenHeight / 2 - 60, this.menuTextSelected, 0, 33, 54, 12);
             if (this.soundOn && GameCanvas.soundAvailable) {
                 this.drawWrappedText("SOUND ON", graphics, 1, 90, 135);
@@ -2748,7 +2748,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             graphics.drawImage(this.iceImage, GameCanvas.screenWidth + this.bgScrollX, this.iceY, Graphics.TOP | Graphics.LEFT);
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("DrawIce ").append(a).toString());
+            System.out.println("DrawIce " + a);
         }
         int i = 0;
         // The strip is repeated every 10 px down to the screen height, filling everything below
@@ -2770,7 +2770,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("clipImage ").append(a).toString());
+            System.out.println("clipImage " + a);
             b = false;
         }
         return b;
@@ -2947,7 +2947,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 graphics.drawImage(this.menuBg, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             catch (Exception a) {
-                System.out.println(new StringBuffer().append("Error in drawing BG ").append(a).toString());
+                System.out.println("Error in drawing BG " + a);
             }
             switch (this.storyPage) {
                 case 1: {
@@ -2966,7 +2966,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception a2) {
-            System.out.println(new StringBuffer().append("Error in drawing story ").append(a2).toString());
+            System.out.println("Error in drawing story " + a2);
             b = false;
         }
         return b;
@@ -3021,11 +3021,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 b = true;
             }
             catch (Exception ex) {
-                System.out.println(new StringBuffer().append("Error in Save Game1111 ").append(ex.toString()).toString());
+                System.out.println("Error in Save Game1111 " + ex.toString());
             }
         }
         catch (Exception ex2) {
-            System.out.println(new StringBuffer().append("Error in Save Game ").append(ex2.toString()).toString());
+            System.out.println("Error in Save Game " + ex2.toString());
         }
         return b;
     }
@@ -3112,7 +3112,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         final int n = (GameCanvas.screenWidth - 136) / 2;
         final int n2 = GameCanvas.screenHeight - 200;
         try {
-            System.out.println(new StringBuffer().append("santaUpFrame ").append(this.santaFrame).toString());
+            System.out.println("santaUpFrame " + this.santaFrame);
             graphics.drawImage(this.levelBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             switch (this.santaFrame) {
                 case 1: {
@@ -3156,7 +3156,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in levelUpAnimation() :\t").append(ex.toString()).toString());
+            System.out.println("Error in levelUpAnimation() :\t" + ex.toString());
         }
         return b;
     }
@@ -3175,7 +3175,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in gameOverAnimation() :\t").append(ex.toString()).toString());
+            System.out.println("Error in gameOverAnimation() :\t" + ex.toString());
         }
         return b;
     }
@@ -3231,8 +3231,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     break;
                 }
             }
-            System.out.println(new StringBuffer().append("santaFrameCounter ").append(this.frameCounter).toString());
-            System.out.println(new StringBuffer().append("santaUpFrame ").append(this.santaFrame).toString());
+            System.out.println("santaFrameCounter " + this.frameCounter);
+            System.out.println("santaUpFrame " + this.santaFrame);
             ++this.frameCounter;
             if (this.frameCounter > 2) {
                 ++this.santaFrame;
@@ -3245,7 +3245,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error in gameWinAnimation() :\t").append(ex.toString()).toString());
+            System.out.println("Error in gameWinAnimation() :\t" + ex.toString());
         }
         return b;
     }
@@ -3327,7 +3327,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                         break;
                     }
                     default: {
-                        System.out.println(new StringBuffer().append("in textbreak default case>>").append(n).toString());
+                        System.out.println("in textbreak default case>>" + n);
                         break;
                     }
                 }
@@ -3575,7 +3575,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             }
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("Error in flying points ").append(a).toString());
+            System.out.println("Error in flying points " + a);
         }
     }
     
@@ -3605,7 +3605,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             b = true;
         }
         catch (Exception a) {
-            System.out.println(new StringBuffer().append("err\tin drawChars() ").append(a.toString()).toString());
+            System.out.println("err\tin drawChars() " + a.toString());
         }
         return b;
     }
@@ -3652,7 +3652,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         catch (Exception ex) {
             b = true;
-            System.out.println(new StringBuffer().append("Error in loadLevelImages ").append(ex).toString());
+            System.out.println("Error in loadLevelImages " + ex);
         }
         return b;
     }
@@ -3667,7 +3667,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         catch (Exception ex) {
             b = true;
-            System.out.println(new StringBuffer().append("Error in unloadLevelImages ").append(ex).toString());
+            System.out.println("Error in unloadLevelImages " + ex);
         }
         return b;
     }
