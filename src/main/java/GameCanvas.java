@@ -360,15 +360,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Returns null instead of throwing when the image cannot be created. A caller that draws the
      * null image ends up in its own catch.
      */
-    public Image loadImage(final String s) {
-        Image createImage = null;
+    public Image loadImage(final String path) {
+        Image image = null;
         try {
-            createImage = Image.createImage(s);
+            image = Image.createImage(path);
         }
         catch (Exception ex) {
-            System.out.println("createImg " + s + " " + ex.toString());
+            System.out.println("createImg " + path + " " + ex.toString());
         }
-        return createImage;
+        return image;
     }
     
     /**
@@ -610,26 +610,26 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Reads the bitmap font table: character count, then each character with its width.
-    public boolean loadFont(final String s) throws IOException {
+    public boolean loadFont(final String path) throws IOException {
         boolean b = false;
         try {
-            // s.getClass() is String's class. The path starts with "/", so it resolves from the
+            // path.getClass() is String's class. The path starts with "/", so it resolves from the
             // root of the jar.
-            final DataInputStream dataInputStream = new DataInputStream(s.getClass().getResourceAsStream(s));
+            final DataInputStream dataInputStream = new DataInputStream(path.getClass().getResourceAsStream(path));
             // File layout: an int count, then count pairs of (char, width byte), then an int
             // length and that many bytes. Those bytes are read and not used; the glyph pixels come
             // from /12.png.
-            final int int1 = dataInputStream.readInt();
-            this.fontChars = new char[int1];
-            this.fontWidths = new byte[int1];
-            this.fontOffsets = new int[int1];
-            for (int i = 0; i < int1; ++i) {
+            final int count = dataInputStream.readInt();
+            this.fontChars = new char[count];
+            this.fontWidths = new byte[count];
+            this.fontOffsets = new int[count];
+            for (int i = 0; i < count; ++i) {
                 this.fontChars[i] = dataInputStream.readChar();
                 this.fontWidths[i] = dataInputStream.readByte();
             }
-            final int int2 = dataInputStream.readInt();
-            final byte[] array = new byte[int2];
-            dataInputStream.read(array, 0, int2);
+            final int length = dataInputStream.readInt();
+            final byte[] data = new byte[length];
+            dataInputStream.read(data, 0, length);
             dataInputStream.close();
             try {
                 this.fontImage = Image.createImage("/12.png");
@@ -640,7 +640,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 // Glyphs are packed left to right, so a glyph's offset is the sum of the widths
                 // before it. For example, widths 5, 3, 6 give offsets 0, 5, 8.
                 int j = 0;
-                for (int k = 0; k < int1; ++k) {
+                for (int k = 0; k < count; ++k) {
                     this.fontOffsets[k] = j;
                     j += this.fontWidths[k];
                 }
@@ -658,66 +658,66 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             drawImageClip(graphics, 0, GameCanvas.screenHeight - 13, this.buttonsImage, 18, 0, 34, 13);
             // Entry k is drawn at y = 87 + 18k. For example, entry 3 is at 87 + 54 = 141. Each
             // entry is centred using its own pixel width.
-            final int n2 = 87;
-            final int n3 = 18;
+            final int top = 87;
+            final int spacing = 18;
             // Entry 0 is drawn only in the in-game menu. Each entry is drawn from menuText unless
             // it is selected. The switch below then draws the selected entry from menuTextSelected
             // with the same clip.
             if (this.menuOpen && this.menuIndex != 0) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, n2, this.menuText, 0, 0, 58, 10);
+                drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, top, this.menuText, 0, 0, 58, 10);
             }
             if (this.menuIndex != 1) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 67) / 2, n2 + n3, this.menuText, 0, 11, 67, 10);
+                drawClipped(graphics, (GameCanvas.screenWidth - 67) / 2, top + spacing, this.menuText, 0, 11, 67, 10);
             }
             if (this.menuIndex != 2) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 71) / 2, n2 + 2 * n3, this.menuText, 0, 22, 71, 10);
+                drawClipped(graphics, (GameCanvas.screenWidth - 71) / 2, top + 2 * spacing, this.menuText, 0, 22, 71, 10);
             }
             if (this.menuIndex != 3) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 54) / 2, n2 + 3 * n3, this.menuText, 0, 33, 54, 12);
+                drawClipped(graphics, (GameCanvas.screenWidth - 54) / 2, top + 3 * spacing, this.menuText, 0, 33, 54, 12);
             }
             if (this.menuIndex != 4) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 69) / 2, n2 + 4 * n3, this.menuText, 0, 46, 69, 12);
+                drawClipped(graphics, (GameCanvas.screenWidth - 69) / 2, top + 4 * spacing, this.menuText, 0, 46, 69, 12);
             }
             if (this.menuIndex != 5) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 28) / 2, n2 + 5 * n3, this.menuText, 0, 59, 28, 12);
+                drawClipped(graphics, (GameCanvas.screenWidth - 28) / 2, top + 5 * spacing, this.menuText, 0, 59, 28, 12);
             }
             if (this.menuIndex != 6) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, n2 + 6 * n3, this.menuText, 0, 72, 58, 10);
+                drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, top + 6 * spacing, this.menuText, 0, 72, 58, 10);
             }
             if (this.menuIndex != 7) {
-                drawClipped(graphics, (GameCanvas.screenWidth - 23) / 2, n2 + 7 * n3, this.menuText, 0, 83, 23, 10);
+                drawClipped(graphics, (GameCanvas.screenWidth - 23) / 2, top + 7 * spacing, this.menuText, 0, 83, 23, 10);
             }
             switch (this.menuIndex) {
                 case 0: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, n2, this.menuTextSelected, 0, 0, 58, 10);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, top, this.menuTextSelected, 0, 0, 58, 10);
                     break;
                 }
                 case 1: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 67) / 2, n2 + n3, this.menuTextSelected, 0, 11, 67, 10);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 67) / 2, top + spacing, this.menuTextSelected, 0, 11, 67, 10);
                     break;
                 }
                 case 2: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 71) / 2, n2 + 2 * n3, this.menuTextSelected, 0, 22, 71, 10);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 71) / 2, top + 2 * spacing, this.menuTextSelected, 0, 22, 71, 10);
                     break;
                 }
                 case 3: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 54) / 2, n2 + 3 * n3, this.menuTextSelected, 0, 33, 54, 12);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 54) / 2, top + 3 * spacing, this.menuTextSelected, 0, 33, 54, 12);
                     break;
                 }
                 case 4: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 69) / 2, n2 + 4 * n3, this.menuTextSelected, 0, 46, 69, 12);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 69) / 2, top + 4 * spacing, this.menuTextSelected, 0, 46, 69, 12);
                     break;
                 }
                 case 5: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 28) / 2, n2 + 5 * n3, this.menuTextSelected, 0, 59, 28, 12);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 28) / 2, top + 5 * spacing, this.menuTextSelected, 0, 59, 28, 12);
                     break;
                 }
                 case 6: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, n2 + 6 * n3, this.menuTextSelected, 0, 72, 58, 10);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 58) / 2, top + 6 * spacing, this.menuTextSelected, 0, 72, 58, 10);
                     break;
                 }
                 case 7: {
-                    drawClipped(graphics, (GameCanvas.screenWidth - 23) / 2, n2 + 7 * n3, this.menuTextSelected, 0, 83, 23, 10);
+                    drawClipped(graphics, (GameCanvas.screenWidth - 23) / 2, top + 7 * spacing, this.menuTextSelected, 0, 83, 23, 10);
                     break;
                 }
             }
@@ -1038,10 +1038,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
     }
     
-    private boolean handleOptionKey(final int n) {
+    private boolean handleOptionKey(final int keyCode) {
         boolean b = false;
         try {
-            switch (n) {
+            switch (keyCode) {
                 case -7: {
                     GameCanvas.state = 2;
                     break;
@@ -1116,14 +1116,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
     }
     
-    // Draws the given region of a strip image at (n, n2).
-    public static void drawImageClip(final Graphics graphics, final int n, final int n2, final Image image, final int n3, final int n4, final int n5, final int n6) {
+    // Draws the given region of a strip image at (x, y).
+    public static void drawImageClip(final Graphics graphics, final int x, final int y, final Image image, final int srcX, final int srcY, final int width, final int height) {
         try {
             // Clips to the target rectangle and offsets the whole image by the source origin, so
-            // only the region (n3, n4, n5, n6) shows. For example, source x 21 drawn at screen x
-            // 100 places the image at x 79.
-            graphics.setClip(n, n2, n5, n6);
-            graphics.drawImage(image, n - n3, n2 - n4, 0);
+            // only the region (srcX, srcY, width, height) shows. For example, source x 21 drawn at
+            // screen x 100 places the image at x 79.
+            graphics.setClip(x, y, width, height);
+            graphics.drawImage(image, x - srcX, y - srcY, 0);
             // The full-screen clip is restored because later drawing calls assume no clip.
             graphics.setClip(0, 0, GameCanvas.screenW, GameCanvas.screenH);
         }
@@ -1156,7 +1156,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    public boolean playSound(final int n) {
+    public boolean playSound(final int sound) {
         boolean b = false;
         // With sound off this returns true without touching any player, so null players are never
         // used.
@@ -1164,7 +1164,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             try {
                 // 0 intro, 1 gift, 2 level up, 3 game over, 4 win; any other value plays the
                 // intro. A player that is already started is not restarted.
-                switch (n) {
+                switch (sound) {
                     case 0: {
                         if (this.introPlayer.getState() != Player.STARTED) {
                             this.introPlayer.start();
@@ -1221,11 +1221,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /**
      * Stops a player only while it is started. Code 0 and unknown codes stop the intro.
      */
-    public boolean stopSound(final int n) {
+    public boolean stopSound(final int sound) {
         boolean b = false;
         if (this.soundOn) {
             try {
-                switch (n) {
+                switch (sound) {
                     case 1: {
                         if (this.giftPlayer.getState() == Player.STARTED) {
                             this.giftPlayer.stop();
@@ -1376,22 +1376,22 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             graphics.setColor(0, 0, 0);
-            int n = 4;
+            int outlineX = 4;
             for (int i = 0; i < this.loadStepCount; ++i) {
-                n += 7;
+                outlineX += 7;
                 // Draws loadStepCount outline boxes 8 px apart, with the first 11 px right of
                 // centre minus 50. The loop below fills a box 1 px inside each outline for each
                 // step done. For example, on a 240 px wide screen the outlines are at x 81, 89,
                 // and so on, and the fills at x 82, 90, and so on.
-                graphics.drawRect(GameCanvas.screenWidth / 2 - 50 + n, GameCanvas.screenHeight / 2 - 50 + 69 - 1, 6, 6);
-                ++n;
+                graphics.drawRect(GameCanvas.screenWidth / 2 - 50 + outlineX, GameCanvas.screenHeight / 2 - 50 + 69 - 1, 6, 6);
+                ++outlineX;
             }
-            int n2 = 5;
+            int fillX = 5;
             graphics.setColor(0, 228, 255);
             for (int j = 0; j < this.loadStep; ++j) {
-                n2 += 7;
-                graphics.fillRect(GameCanvas.screenWidth / 2 - 50 + n2, GameCanvas.screenHeight / 2 - 50 + 69, 5, 5);
-                ++n2;
+                fillX += 7;
+                graphics.fillRect(GameCanvas.screenWidth / 2 - 50 + fillX, GameCanvas.screenHeight / 2 - 50 + 69, 5, 5);
+                ++fillX;
             }
             graphics.setColor(255, 0, 0);
             graphics.drawString("Loading....", GameCanvas.screenWidth / 2 - 25, GameCanvas.screenHeight - 50, 0);
@@ -1579,8 +1579,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             // a third of the shift.
             if (this.cameraShift != 0) {
                 this.camX += this.cameraShift;
-                for (int n = 0; n < GameCanvas.elfCount; ++n) {
-                    this.elves[n].posX -= this.cameraShift;
+                for (int i = 0; i < GameCanvas.elfCount; ++i) {
+                    this.elves[i].posX -= this.cameraShift;
                 }
                 this.bgScrollX -= this.cameraShift / 3;
                 this.cameraShift = 0;
@@ -1603,25 +1603,25 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     this.fireCount = 0;
                 }
             }
-            for (int n2 = 0; n2 < GameCanvas.elfCount; ++n2) {
+            for (int i = 0; i < GameCanvas.elfCount; ++i) {
                 // A frozen elf thaws after 50 frames. It steps 2 px in its walking direction and
                 // its hit count is cleared.
-                if (this.elves[n2].hurt) {
-                    ++this.elves[n2].frozenTicks;
-                    if (this.elves[n2].frozenTicks > 50) {
-                        switch (this.elves[n2].state) {
+                if (this.elves[i].hurt) {
+                    ++this.elves[i].frozenTicks;
+                    if (this.elves[i].frozenTicks > 50) {
+                        switch (this.elves[i].state) {
                             case 0: {
-                                this.elves[n2].posX -= 2;
+                                this.elves[i].posX -= 2;
                                 break;
                             }
                             case 1: {
-                                this.elves[n2].posX += 2;
+                                this.elves[i].posX += 2;
                                 break;
                             }
                         }
-                        this.elves[n2].hurt = false;
-                        this.elves[n2].hitCount = 0;
-                        this.elves[n2].frozenTicks = 0;
+                        this.elves[i].hurt = false;
+                        this.elves[i].hitCount = 0;
+                        this.elves[i].frozenTicks = 0;
                     }
                 }
             }
@@ -1663,8 +1663,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Play keys: '4'/left walks left, '6'/right walks right, '1' jumps left, '3' jumps right.
      * Always returns true.
      */
-    public boolean handleMoveKey(final int n) {
-        switch (n) {
+    public boolean handleMoveKey(final int keyCode) {
+        switch (keyCode) {
             case -7: {
                 switch (GameCanvas.state) {
                     case 11: {
@@ -1733,20 +1733,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /**
      * Held movement keys set keyDown, which keeps a walk going and selects the faster step.
      */
-    public void keyRepeated(final int n) {
+    public void keyRepeated(final int keyCode) {
         this.keyDown = true;
-        switch (n) {
+        switch (keyCode) {
             case -4:
             case -3:
             case KEY_NUM4:
             case KEY_NUM6: {
-                this.handleMoveKey(n);
+                this.handleMoveKey(keyCode);
                 break;
             }
         }
     }
     
-    public void keyReleased(final int n) {
+    public void keyReleased(final int keyCode) {
         this.keyDown = false;
     }
     
@@ -1765,7 +1765,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     this.idleFlag = false;
                     if (!this.moveActive) {
                         // The step sign is the reverse of the walking direction because
-                        // updateCamera moves the camera by -n. For example, walking right uses -3,
+                        // updateCamera moves the camera by -dx. For example, walking right uses -3,
                         // so camX rises by 3.
                         this.moveDeltaX = (this.keyDown ? fastStepX : stepX);
                         this.moveDeltaY = 0;
@@ -1782,7 +1782,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    public boolean updateCamera(final int n, final int n2) {
+    public boolean updateCamera(final int dx, final int dy) {
         // checkHit records the blocked direction in facingLeft and moveRight. A step whose delta
         // points that way stops the walk and resets the walk frame.
         if ((this.moveDeltaX > 0 && this.moveRight) || (this.moveDeltaX < 0 && this.facingLeft)) {
@@ -1807,10 +1807,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 this.setAnim(this.heroes[0].imageIndex + 1, this.heroes, 0);
             }
             this.idleFlag = false;
-            this.moveCamera(this.camX - n, this.camY - n2);
+            this.moveCamera(this.camX - dx, this.camY - dy);
         }
         else {
-            this.moveCamera(this.camX - n, this.camY - n2);
+            this.moveCamera(this.camX - dx, this.camY - dy);
         }
         return false;
     }
@@ -1820,58 +1820,58 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * into iceSpeed and camShiftY, so the snow follows the camera. The background moves by half of
      * the accumulated horizontal delta.
      */
-    public final boolean moveCamera(final int n, final int n2) {
-        this.camDeltaX = this.camDeltaX + this.camX - n;
-        this.camDeltaY = this.camDeltaY + this.camY - n2;
-        this.iceSpeed = this.iceSpeed + this.camY - n2;
-        this.camShiftY = this.camShiftY + this.camY - n2;
+    public final boolean moveCamera(final int x, final int y) {
+        this.camDeltaX = this.camDeltaX + this.camX - x;
+        this.camDeltaY = this.camDeltaY + this.camY - y;
+        this.iceSpeed = this.iceSpeed + this.camY - y;
+        this.camShiftY = this.camShiftY + this.camY - y;
         this.bgScrollX += this.camDeltaX / 2;
-        this.camX = n;
-        this.camY = n2;
+        this.camX = x;
+        this.camY = y;
         return false;
     }
     
     /**
      * All three checks always run. The result is true if any of them reports contact.
      */
-    public boolean checkCollision(final int n, final int n2, final char c) {
+    public boolean checkCollision(final int x, final int y, final char tile) {
         boolean b = false;
-        if (this.checkLanding(n, n2, c)) {
+        if (this.checkLanding(x, y, tile)) {
             b = true;
         }
-        if (this.checkFrontHit(n, n2, c)) {
+        if (this.checkFrontHit(x, y, tile)) {
             b = true;
         }
-        if (this.checkSideHit(n, n2, c)) {
+        if (this.checkSideHit(x, y, tile)) {
             b = true;
         }
         return b;
     }
     
-    public boolean checkFrontHit(final int n, final int n2, final char c) {
+    public boolean checkFrontHit(final int x, final int y, final char tile) {
         boolean b = false;
         switch (this.heroes[0].state) {
             case -1: {
                 // Probes 10 px ahead of the hero on the side it faces, against a tile shifted 20
                 // px.
-                b = this.checkHit(c, true, false, 10, 10, n + 20, n2);
+                b = this.checkHit(tile, true, false, 10, 10, x + 20, y);
                 break;
             }
             case 1: {
-                b = this.checkHit(c, false, true, -10, 10, n - 20, n2);
+                b = this.checkHit(tile, false, true, -10, 10, x - 20, y);
                 break;
             }
         }
         return b;
     }
     
-    public boolean checkHit(final char c, final boolean moveRight, final boolean moveLeft, final int cameraShift, final int n, final int n2, final int n3) {
+    public boolean checkHit(final char tile, final boolean moveRight, final boolean moveLeft, final int cameraShift, final int probeX, final int tileX, final int tileY) {
         boolean b = false;
         // Contact means the hero's probe x lies inside the tile's width and the hero overlaps the
         // tile vertically.
-        if (this.heroes[0].drawX + n >= n2 && this.heroes[0].drawX + n <= n2 + this.tileWidth) {
-            if ((this.heroes[0].drawY >= n3 && this.heroes[0].drawY <= n3 + this.tileHeight) || (this.heroes[0].drawY <= n3 && this.heroes[0].drawY + this.heroes[0].height > n3)) {
-                switch (c) {
+        if (this.heroes[0].drawX + probeX >= tileX && this.heroes[0].drawX + probeX <= tileX + this.tileWidth) {
+            if ((this.heroes[0].drawY >= tileY && this.heroes[0].drawY <= tileY + this.tileHeight) || (this.heroes[0].drawY <= tileY && this.heroes[0].drawY + this.heroes[0].height > tileY)) {
+                switch (tile) {
                     default: {
                         b = true;
                         break;
@@ -1894,18 +1894,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    // Checks whether the hero stands on the tile at (n, n2).
-    public boolean checkLanding(int n, final int n2, final char c) {
+    // Checks whether the hero stands on the tile at (x, y).
+    public boolean checkLanding(int x, final int y, final char tile) {
         boolean b = false;
         int span;
         // Tiles '1', '4' and '9' use a full tile of span, with their centre shifted 10 px. All
         // other tiles use half a tile.
-        switch (c) {
+        switch (tile) {
             case '1':
             case '4':
             case '9': {
                 span = this.tileWidth;
-                n += 10;
+                x += 10;
                 break;
             }
             default: {
@@ -1915,11 +1915,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         }
         // Landing needs the hero's feet exactly on the tile top. Vertical moves of 10 px on 20 px
         // tiles keep the feet aligned with tile tops.
-        if (this.heroes[0].drawX > n - span && this.heroes[0].drawX <= n + span && this.heroes[0].drawY + this.heroes[0].height == n2) {
+        if (this.heroes[0].drawX > x - span && this.heroes[0].drawX <= x + span && this.heroes[0].drawY + this.heroes[0].height == y) {
             // Gift and sled tiles fall through to the landing handling. 'P' and 'R'/'S'/'X' fall
             // through to 'L', all clearing hopping. Any other tile counts as contact but skips the
             // landing handling.
-            switch (c) {
+            switch (tile) {
                 case 'C':
                 case 'M':
                 case 'a':
@@ -2037,7 +2037,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Creates the hero ('H') and the elves ('2') from the level grid.
-    public boolean createSprites(final int n) {
+    public boolean createSprites(final int level) {
         try {
             for (int i = 0; i < this.rowCount; ++i) {
                 for (int j = 0; j < this.colCount; ++j) {
@@ -2080,9 +2080,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /**
      * All five levels start from the same camera position.
      */
-    public boolean setLevelCamera(final int n) {
+    public boolean setLevelCamera(final int level) {
         this.camX = 60;
-        switch (n) {
+        switch (level) {
             case 1: {
                 this.camY = 40;
                 break;
@@ -2108,16 +2108,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Reads the "Level n" block (col=, row= and the tile rows) from levelData.udi.
-    public int loadLevel(final int n) {
-        final String string = "Level " + n;
+    public int loadLevel(final int level) {
+        final String header = "Level " + level;
         String[] rows = null;
         GameCanvas.elfCount = 0;
         try {
-            final InputStream resourceAsStream = this.getClass().getResourceAsStream("/levelData.udi");
-            if (resourceAsStream == null) {
+            final InputStream stream = this.getClass().getResourceAsStream("/levelData.udi");
+            if (stream == null) {
                 throw new Exception("File Does Not Exist");
             }
-            final InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream);
+            final InputStreamReader reader = new InputStreamReader(stream);
             StringBuffer sb = new StringBuffer();
             int remaining = 0;
             int rowIndex = 0;
@@ -2125,24 +2125,24 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             int ch;
             // A line ends at a carriage return (13). The newline after it starts the next buffer
             // and is removed by trim.
-            while ((ch = inputStreamReader.read()) > -1) {
+            while ((ch = reader.read()) > -1) {
                 sb.append((char)ch);
                 if (ch != 13 || ch == 10) {
                     continue;
                 }
-                final String trim = sb.toString().trim();
+                final String line = sb.toString().trim();
                 sb = new StringBuffer();
                 // Lines before the "Level n" header are skipped. Once the header is found, every
                 // following line is examined.
-                if (!trim.startsWith(string) && !found) {
+                if (!line.startsWith(header) && !found) {
                     continue;
                 }
                 found = true;
-                if (trim.startsWith("col")) {
-                    this.colCount = Integer.parseInt(trim.substring(trim.indexOf("=") + 1));
+                if (line.startsWith("col")) {
+                    this.colCount = Integer.parseInt(line.substring(line.indexOf("=") + 1));
                 }
-                else if (trim.startsWith("row")) {
-                    final int count = Integer.parseInt(trim.substring(trim.indexOf("=") + 1));
+                else if (line.startsWith("row")) {
+                    final int count = Integer.parseInt(line.substring(line.indexOf("=") + 1));
                     this.rowCount = count;
                     // After the row= line, count + 1 lines are stored. The grid uses the first
                     // rowCount of them, and reading stops once all are stored.
@@ -2151,15 +2151,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     continue;
                 }
                 if (remaining > 0) {
-                    rows[rowIndex] = trim;
+                    rows[rowIndex] = line;
                     ++rowIndex;
                 }
                 if (--remaining == 0) {
                     break;
                 }
             }
-            if (inputStreamReader != null) {
-                inputStreamReader.close();
+            if (reader != null) {
+                reader.close();
             }
         }
         catch (Exception ex) {
@@ -2503,7 +2503,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return false;
     }
     
-    public boolean setTileSize(final int tileWidth, final int tileHeight, final int tileCols, final int tileRows, final int n, final int n2) {
+    public boolean setTileSize(final int tileWidth, final int tileHeight, final int tileCols, final int tileRows, final int viewWidth, final int viewHeight) {
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
         this.tileCols = tileCols;
@@ -2577,13 +2577,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return false;
     }
     
-    public boolean advanceJump(final int n, final int n2) {
+    public boolean advanceJump(final int dx, final int dy) {
         // The jump climbs until jumpStartY equals the target. This works because both heights are
         // multiples of the 10 px step apart.
         if (this.jumpStartY != this.jumpTargetY) {
-            this.jumpStartY -= n2;
+            this.jumpStartY -= dy;
             if (!this.skipCamX) {
-                this.savedCamX -= n;
+                this.savedCamX -= dx;
             }
             this.skipCamX = false;
             this.moveCamera(this.savedCamX, this.jumpStartY);
@@ -2598,24 +2598,24 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return false;
     }
     
-    public boolean checkSideHit(final int n, final int n2, final char c) {
+    public boolean checkSideHit(final int x, final int y, final char tile) {
         boolean b = false;
         if (this.moveMode == 2) {
             if (this.heroes[0].state == -1) {
-                b = this.checkGround(0, this.tileWidth, c, n, n2);
+                b = this.checkGround(0, this.tileWidth, tile, x, y);
             }
             else {
-                b = this.checkGround(0, this.tileWidth, c, n, n2);
+                b = this.checkGround(0, this.tileWidth, tile, x, y);
             }
         }
         else if (this.moveMode == 1) {
-            b = this.checkGround(this.tileWidth / 2, this.tileWidth, c, n, n2);
+            b = this.checkGround(this.tileWidth / 2, this.tileWidth, tile, x, y);
         }
         return b;
     }
     
-    public boolean checkGround(final int n, final int n2, final char c, final int n3, final int n4) {
-        if (this.heroes[0].drawX >= n3 && this.heroes[0].drawX <= n3 && this.heroes[0].drawY <= n4 + this.tileHeight && this.heroes[0].drawY > n4) {
+    public boolean checkGround(final int offset, final int span, final char tile, final int x, final int y) {
+        if (this.heroes[0].drawX >= x && this.heroes[0].drawX <= x && this.heroes[0].drawY <= y + this.tileHeight && this.heroes[0].drawY > y) {
             System.out.println("Jump!");
         }
         return false;
@@ -2624,19 +2624,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /**
      * A frame of 5 means frame 0. While a jump key is held, the hero shows frame 2.
      */
-    public void setAnim(final int n, final Sprite[] array, final int n2) {
+    public void setAnim(final int frame, final Sprite[] sprites, final int index) {
         if (this.jumpHeld) {
-            array[0].imageIndex = 2;
+            sprites[0].imageIndex = 2;
         }
-        else if (array[n2].imageIndex >= array[n2].frames.length) {
-            array[n2].imageIndex = 0;
+        else if (sprites[index].imageIndex >= sprites[index].frames.length) {
+            sprites[index].imageIndex = 0;
         }
         else {
             int imageIndex = 0;
-            if (n != 5) {
-                imageIndex = n;
+            if (frame != 5) {
+                imageIndex = frame;
             }
-            array[n2].imageIndex = imageIndex;
+            sprites[index].imageIndex = imageIndex;
         }
     }
     
@@ -2644,21 +2644,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Draws a 13-row chevron 6 px wide, shifting right for the first 6 rows and then back. It
      * marks the selected sound option.
      */
-    public boolean drawMarker(final Graphics graphics, final int n, final int n2) {
-        int i = n;
-        int n4 = n2;
-        final int n5 = 5;
+    public boolean drawMarker(final Graphics graphics, final int x, final int y) {
+        int lineX = x;
+        int lineY = y;
+        final int width = 5;
         try {
             graphics.setColor(196, 125, 56);
-            for (int j = 0; j <= 12; ++j) {
-                graphics.drawLine(i, n4, i + n5, n4);
-                if (j > 5) {
-                    --i;
+            for (int row = 0; row <= 12; ++row) {
+                graphics.drawLine(lineX, lineY, lineX + width, lineY);
+                if (row > 5) {
+                    --lineX;
                 }
                 else {
-                    ++i;
+                    ++lineX;
                 }
-                ++n4;
+                ++lineY;
             }
         }
         catch (Exception ex) {
@@ -2720,12 +2720,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Rectangle overlap test.
-    protected boolean intersects(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+    protected boolean intersects(final int x1, final int y1, final int w1, final int h1, final int x2, final int y2, final int w2, final int h2) {
         boolean b = false;
         // Ranges are half-open, so boxes that only touch edges do not overlap. For example, x 0
         // with width 10 does not overlap a box starting at x 10.
-        if ((n5 >= n && n5 < n + n3) || (n >= n5 && n < n5 + n7)) {
-            if ((n6 >= n2 && n6 < n2 + n4) || (n2 >= n6 && n2 < n6 + n8)) {
+        if ((x2 >= x1 && x2 < x1 + w1) || (x1 >= x2 && x1 < x2 + w2)) {
+            if ((y2 >= y1 && y2 < y1 + h1) || (y1 >= y2 && y1 < y2 + h2)) {
                 b = true;
             }
         }
@@ -2762,11 +2762,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         this.iceSpeed = 0;
     }
     
-    public boolean drawClipped(final Graphics graphics, final int n, final int n2, final Image image, final int n3, final int n4, final int n5, final int n6) {
+    public boolean drawClipped(final Graphics graphics, final int x, final int y, final Image image, final int srcX, final int srcY, final int width, final int height) {
         boolean b = true;
         try {
-            graphics.setClip(n, n2, n5, n6);
-            graphics.drawImage(image, n - n3, n2 - n4, 0);
+            graphics.setClip(x, y, width, height);
+            graphics.drawImage(image, x - srcX, y - srcY, 0);
             graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         catch (Exception a) {
@@ -2780,156 +2780,156 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * sledStep counts 30 frames. Every 30 frames bonusOffset grows by 1, and the sled is drawn
      * shifted by it.
      */
-    public void drawSled(final Graphics graphics, final int n, final int n2) {
-        drawImageClip(graphics, n, n2 - 25, this.sledImage, 0, 0, 63, 25);
+    public void drawSled(final Graphics graphics, final int x, final int y) {
+        drawImageClip(graphics, x, y - 25, this.sledImage, 0, 0, 63, 25);
         switch (this.sledStep) {
             case 0: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 1: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 2: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 3: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 4: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 5: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 6: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 7: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 8: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 9: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 10: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 11: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 12: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 13: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 14: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 15: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 16: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 17: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 18: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 19: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 20: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 21: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 22: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 23: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 24: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 25: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 26: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 27: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 28: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 ++this.sledStep;
                 break;
             }
             case 29: {
-                drawImageClip(graphics, n + GameCanvas.bonusOffset, n2 - 25, this.sledImage, 0, 0, 63, 25);
+                drawImageClip(graphics, x + GameCanvas.bonusOffset, y - 25, this.sledImage, 0, 0, 63, 25);
                 this.sledStep = 0;
                 ++GameCanvas.bonusOffset;
                 break;
@@ -2972,10 +2972,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    public void drawHealthBar(final Graphics graphics, final int n, final int n2) {
+    public void drawHealthBar(final Graphics graphics, final int x, final int y) {
         graphics.setColor(255, 255, 255);
         // The outline width equals health, so the bar shrinks as health falls.
-        graphics.drawRect(n, n2, GameCanvas.health, 5);
+        graphics.drawRect(x, y, GameCanvas.health, 5);
         if (this.healthFlash) {
             ++this.flashStep;
             // After a refill the bar flashes. Color changes only on steps 2, 4, 6 and 8, and step
@@ -3004,17 +3004,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         else {
             graphics.setColor(255, 0, 0);
         }
-        graphics.fillRect(n + 1, n2 + 1, GameCanvas.health - 1, 4);
+        graphics.fillRect(x + 1, y + 1, GameCanvas.health - 1, 4);
     }
     
     // Saved game is record 4, stored as "level*health:score".
-    public boolean saveGame(final int n, final int n2, final int n3) {
+    public boolean saveGame(final int level, final int health, final int score) {
         boolean b = false;
         try {
             this.openRecordStore();
             // For example, level 3, health 40, score 1500 gives "3*40:1500".
-            final String string = n + "*" + n2 + ":" + n3;
-            final byte[] bytes = string.getBytes();
+            final String record = level + "*" + health + ":" + score;
+            final byte[] bytes = record.getBytes();
             try {
                 // Record 4 must already exist. openRecordStore creates it in a new store.
                 GameCanvas.recordStore.setRecord(4, bytes, 0, bytes.length);
@@ -3032,7 +3032,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     
     // Records 1-3 hold the high scores ("name*level:score"); record 4 the saved game.
     public boolean openRecordStore() {
-        final String string = "Player" + '*' + "0" + ":" + "0";
+        final String defaultScore = "Player" + '*' + "0" + ":" + "0";
         boolean b;
         try {
             // Store "aa" is created on first use. A new store gets three "Player*0:0" score
@@ -3040,10 +3040,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
             GameCanvas.recordStore = RecordStore.openRecordStore("aa", true);
             if (GameCanvas.recordStore.getNumRecords() == 0) {
                 for (int i = 1; i <= 3; ++i) {
-                    GameCanvas.recordStore.addRecord(string.getBytes(), 0, string.length());
+                    GameCanvas.recordStore.addRecord(defaultScore.getBytes(), 0, defaultScore.length());
                 }
-                final String string2 = "20" + '*' + "0" + ":" + "0";
-                GameCanvas.recordStore.addRecord(string2.getBytes(), 0, string2.length());
+                final String noSavedGame = "20" + '*' + "0" + ":" + "0";
+                GameCanvas.recordStore.addRecord(noSavedGame.getBytes(), 0, noSavedGame.length());
             }
             b = true;
         }
@@ -3053,10 +3053,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         return b;
     }
     
-    public static String readRecord(final int n) {
+    public static String readRecord(final int id) {
         byte[] record = new byte[20];
         try {
-            record = GameCanvas.recordStore.getRecord(n);
+            record = GameCanvas.recordStore.getRecord(id);
         }
         catch (Exception ex) {}
         // If reading fails, the result is a string of 20 zero bytes. Parsing it then throws in the
@@ -3074,22 +3074,22 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 GameCanvas.recordStore.closeRecordStore();
             }
             catch (Exception ex) {}
-            final int index = record.indexOf('*');
-            final int index2 = record.indexOf(':');
-            final String substring = record.substring(0, index);
-            final String substring2 = record.substring(index + 1, index2);
-            final String substring3 = record.substring(index2 + 1);
-            final int i = Integer.parseInt(substring);
-            final int health = Integer.parseInt(substring2);
-            final int score = Integer.parseInt(substring3);
+            final int star = record.indexOf('*');
+            final int colon = record.indexOf(':');
+            final String levelText = record.substring(0, star);
+            final String healthText = record.substring(star + 1, colon);
+            final String scoreText = record.substring(colon + 1);
+            final int savedLevel = Integer.parseInt(levelText);
+            final int health = Integer.parseInt(healthText);
+            final int score = Integer.parseInt(scoreText);
             // A level of 20 is only ever written by openRecordStore, so it means nothing was
             // saved.
-            if (i == 20) {
+            if (savedLevel == 20) {
                 GameCanvas.state = 15;
                 b = true;
             }
             else {
-                this.level = i;
+                this.level = savedLevel;
                 GameCanvas.health = health;
                 this.score = score;
                 this.unloadMenuImages();
@@ -3109,30 +3109,30 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     private boolean drawLevelUp(final Graphics graphics) {
         boolean b = false;
         // Tree frames are 136x189 px and spaced 137 px apart in the strip.
-        final int n = (GameCanvas.screenWidth - 136) / 2;
-        final int n2 = GameCanvas.screenHeight - 200;
+        final int treeX = (GameCanvas.screenWidth - 136) / 2;
+        final int treeY = GameCanvas.screenHeight - 200;
         try {
             System.out.println("santaUpFrame " + this.santaFrame);
             graphics.drawImage(this.levelBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             switch (this.santaFrame) {
                 case 1: {
-                    drawClipped(graphics, n, n2, this.treeImage, 0, 0, 136, 189);
+                    drawClipped(graphics, treeX, treeY, this.treeImage, 0, 0, 136, 189);
                     break;
                 }
                 case 2: {
-                    drawClipped(graphics, n, n2, this.treeImage, 137, 0, 136, 189);
+                    drawClipped(graphics, treeX, treeY, this.treeImage, 137, 0, 136, 189);
                     break;
                 }
                 case 3: {
-                    drawClipped(graphics, n, n2, this.treeImage, 274, 0, 136, 189);
+                    drawClipped(graphics, treeX, treeY, this.treeImage, 274, 0, 136, 189);
                     break;
                 }
                 case 4: {
-                    drawClipped(graphics, n, n2, this.treeImage, 411, 0, 136, 189);
+                    drawClipped(graphics, treeX, treeY, this.treeImage, 411, 0, 136, 189);
                     break;
                 }
                 case 5: {
-                    drawClipped(graphics, n, n2, this.treeImage, 548, 0, 136, 189);
+                    drawClipped(graphics, treeX, treeY, this.treeImage, 548, 0, 136, 189);
                     break;
                 }
             }
@@ -3251,9 +3251,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Breaks text into lines of at most 32 characters, at spaces where possible, and draws them 16 pixels apart.
-    public boolean drawWrappedText(final String s, final Graphics graphics, final int n, final int n2, final int n3) {
-        final char[] charArray = s.toCharArray();
-        final int n4 = 32;
+    public boolean drawWrappedText(final String text, final Graphics graphics, final int align, final int x, final int y) {
+        final char[] chars = text.toCharArray();
+        final int lineLength = 32;
         int lastSpaceInLine = 0;
         int lastSpaceInText = 0;
         int lastLineLength = 0;
@@ -3261,20 +3261,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         boolean hasSpace = true;
         int pos = 0;
         this.lineCount = 0;
-        int n10 = n3;
-        final char[] readBuffer = new char[n4];
-        final char[] lineBuffer = new char[n4];
+        int lineY = y;
+        final char[] readBuffer = new char[lineLength];
+        final char[] lineBuffer = new char[lineLength];
         try {
             while (true) {
                 int i = 0;
                 // Up to 32 characters are read for each line.
-                while (i < n4) {
-                    if (pos > charArray.length - 1) {
+                while (i < lineLength) {
+                    if (pos > chars.length - 1) {
                         lastLineLength = i;
                         finished = true;
                         break;
                     }
-                    readBuffer[i] = charArray[pos];
+                    readBuffer[i] = chars[pos];
                     if (readBuffer[i] == ' ') {
                         lastSpaceInLine = i;
                         lastSpaceInText = pos;
@@ -3298,36 +3298,36 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 else {
                     // With no space, 31 characters plus a hyphen are drawn, and pos steps back one
                     // so the 32nd character starts the next line.
-                    int n12;
-                    for (n12 = 0; n12 < n4 - 1; ++n12) {
-                        lineBuffer[n12] = readBuffer[n12];
+                    int k;
+                    for (k = 0; k < lineLength - 1; ++k) {
+                        lineBuffer[k] = readBuffer[k];
                     }
-                    lineBuffer[n12] = '-';
+                    lineBuffer[k] = '-';
                     --pos;
                 }
-                final String s2 = new String(lineBuffer);
-                for (int n13 = 0; n13 < n4; ++n13) {
-                    lineBuffer[n13] = ' ';
+                final String line = new String(lineBuffer);
+                for (int k = 0; k < lineLength; ++k) {
+                    lineBuffer[k] = ' ';
                 }
                 ++this.lineCount;
-                final String trim = s2.trim();
+                final String trimmed = line.trim();
                 if (this.lineCount > GameCanvas.maxLines) {
                     GameCanvas.maxLines = this.lineCount;
                 }
-                switch (n) {
+                switch (align) {
                     case 0: {
                         // Centring assumes about 6 px per character, plus 15 px.
-                        this.drawText(trim, graphics, (GameCanvas.screenWidth - trim.length() * 6) / 2 + 15, n10);
-                        n10 += 16;
+                        this.drawText(trimmed, graphics, (GameCanvas.screenWidth - trimmed.length() * 6) / 2 + 15, lineY);
+                        lineY += 16;
                         break;
                     }
                     case 1: {
-                        this.drawText(trim, graphics, n2, n10);
-                        n10 += 16;
+                        this.drawText(trimmed, graphics, x, lineY);
+                        lineY += 16;
                         break;
                     }
                     default: {
-                        System.out.println("in textbreak default case>>" + n);
+                        System.out.println("in textbreak default case>>" + align);
                         break;
                     }
                 }
@@ -3342,25 +3342,25 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Draws a string with the bitmap font.
-    public boolean drawText(final String text, final Graphics graphics, final int n, final int n2) {
+    public boolean drawText(final String text, final Graphics graphics, final int x, final int y) {
         boolean b = false;
         try {
             int totalWidth = 0;
             final int length = text.length();
-            final int[] array = new int[length];
+            final int[] indexes = new int[length];
             for (int i = 0; i < length; ++i) {
                 final int charIndex = this.charIndex(text.charAt(i));
-                array[i] = charIndex;
+                indexes[i] = charIndex;
                 if (charIndex != -1) {
                     totalWidth += this.fontWidths[charIndex];
                 }
             }
-            int n4 = 0;
-            for (int j = 0; j < array.length; ++j) {
-                final int index = array[j];
+            int offsetX = 0;
+            for (int j = 0; j < indexes.length; ++j) {
+                final int index = indexes[j];
                 if (index != -1) {
-                    drawClipped(graphics, n + n4, n2, this.fontImage, this.fontOffsets[index], 0, this.fontWidths[index], this.fontHeight);
-                    n4 += this.fontWidths[index];
+                    drawClipped(graphics, x + offsetX, y, this.fontImage, this.fontOffsets[index], 0, this.fontWidths[index], this.fontHeight);
+                    offsetX += this.fontWidths[index];
                 }
             }
             b = true;
@@ -3391,70 +3391,70 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Adds the current result to the three stored high scores, ordered by level and then by score.
-    public boolean saveScore(String s) {
+    public boolean saveScore(String name) {
         boolean b = false;
-        final int[] array2 = new int[10];
-        final long[] array3 = new long[10];
-        final String[] array4 = new String[10];
+        final int[] levels = new int[10];
+        final long[] scores = new long[10];
+        final String[] records = new String[10];
         // A blank name is stored as "Player".
-        if (s.trim().length() == 0) {
-            s = "Player";
+        if (name.trim().length() == 0) {
+            name = "Player";
         }
-        final String string = s + "*" + this.level + ":" + this.score;
+        final String entry = name + "*" + this.level + ":" + this.score;
         try {
             int i;
             for (i = 0; i < 3; ++i) {
                 final String record = readRecord(i + 1);
                 // A record reads "name*level:score"; the last ':' and '*' are taken, since the
                 // name may hold either.
-                final int index = record.lastIndexOf(':');
-                final int index2 = record.lastIndexOf('*');
-                final String substring = record.substring(index + 1);
-                final String substring2 = record.substring(index2 + 1, index);
-                array3[i] = Integer.parseInt(substring);
-                array2[i] = Integer.parseInt(substring2);
-                array4[i] = record;
+                final int colon = record.lastIndexOf(':');
+                final int star = record.lastIndexOf('*');
+                final String scoreText = record.substring(colon + 1);
+                final String levelText = record.substring(star + 1, colon);
+                scores[i] = Integer.parseInt(scoreText);
+                levels[i] = Integer.parseInt(levelText);
+                records[i] = record;
             }
             // i is 3 after the loop, so the new result takes the fourth slot.
-            array3[i] = this.score;
-            array2[i] = this.level;
-            array4[i] = string;
+            scores[i] = this.score;
+            levels[i] = this.level;
+            records[i] = entry;
             // The first pass sorts by level, highest first. The second pass sorts by score,
             // highest first, within equal levels. Ties swap too, because the test is <=.
             for (int j = 0; j < 4; ++j) {
                 for (int k = j + 1; k < 4; ++k) {
-                    if (array2[j] <= array2[k]) {
-                        final int n2 = array2[j];
-                        array2[j] = array2[k];
-                        array2[k] = n2;
-                        final long n3 = array3[j];
-                        array3[j] = array3[k];
-                        array3[k] = n3;
-                        final String s2 = array4[j];
-                        array4[j] = array4[k];
-                        array4[k] = s2;
+                    if (levels[j] <= levels[k]) {
+                        final int swappedLevel = levels[j];
+                        levels[j] = levels[k];
+                        levels[k] = swappedLevel;
+                        final long swappedScore = scores[j];
+                        scores[j] = scores[k];
+                        scores[k] = swappedScore;
+                        final String swappedRecord = records[j];
+                        records[j] = records[k];
+                        records[k] = swappedRecord;
                     }
                 }
             }
-            for (int l = 0; l < 4; ++l) {
-                for (int n4 = l + 1; n4 < 4; ++n4) {
-                    if (array3[l] <= array3[n4] && array2[l] == array2[n4]) {
-                        final int n2 = array2[l];
-                        array2[l] = array2[n4];
-                        array2[n4] = n2;
-                        final long n3 = array3[l];
-                        array3[l] = array3[n4];
-                        array3[n4] = n3;
-                        final String s2 = array4[l];
-                        array4[l] = array4[n4];
-                        array4[n4] = s2;
+            for (int j = 0; j < 4; ++j) {
+                for (int k = j + 1; k < 4; ++k) {
+                    if (scores[j] <= scores[k] && levels[j] == levels[k]) {
+                        final int swappedLevel = levels[j];
+                        levels[j] = levels[k];
+                        levels[k] = swappedLevel;
+                        final long swappedScore = scores[j];
+                        scores[j] = scores[k];
+                        scores[k] = swappedScore;
+                        final String swappedRecord = records[j];
+                        records[j] = records[k];
+                        records[k] = swappedRecord;
                     }
                 }
             }
             // Only the top three are written back, so the fourth entry is dropped.
-            for (int n5 = 0; n5 < 3; ++n5) {
-                final byte[] bytes = array4[n5].getBytes();
-                GameCanvas.recordStore.setRecord(n5 + 1, bytes, 0, bytes.length);
+            for (int rank = 0; rank < 3; ++rank) {
+                final byte[] bytes = records[rank].getBytes();
+                GameCanvas.recordStore.setRecord(rank + 1, bytes, 0, bytes.length);
             }
             // The store is closed here. Later readers reopen it through openRecordStore.
             GameCanvas.recordStore.closeRecordStore();
@@ -3465,12 +3465,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean resetRecords() {
-        final String string = "Player" + '*' + "0" + ":" + "0";
+        final String defaultScore = "Player" + '*' + "0" + ":" + "0";
         boolean b;
         try {
             GameCanvas.recordStore = RecordStore.openRecordStore("aa", true);
             for (int i = 1; i <= 3; ++i) {
-                GameCanvas.recordStore.setRecord(i, string.getBytes(), 0, string.length());
+                GameCanvas.recordStore.setRecord(i, defaultScore.getBytes(), 0, defaultScore.length());
             }
             b = true;
         }
@@ -3488,13 +3488,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         try {
             for (int i = 1; i <= 3; ++i) {
                 final String record = readRecord(i);
-                final int index = record.lastIndexOf('*');
-                final int index2 = record.lastIndexOf(':');
-                final String substring = record.substring(index + 1, index2);
-                final String substring2 = record.substring(index2 + 1);
-                Integer.parseInt(substring);
-                final long long1 = Integer.parseInt(substring2);
-                if (this.score > long1) {
+                final int star = record.lastIndexOf('*');
+                final int colon = record.lastIndexOf(':');
+                final String levelText = record.substring(star + 1, colon);
+                final String scoreText = record.substring(colon + 1);
+                Integer.parseInt(levelText);
+                final long storedScore = Integer.parseInt(scoreText);
+                if (this.score > storedScore) {
                     b = true;
                 }
             }
@@ -3506,32 +3506,32 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     public boolean drawHighScores(final Graphics graphics) {
-        int i = GameCanvas.screenHeight / 6;
+        int rowY = GameCanvas.screenHeight / 6;
         drawClipped(graphics, GameCanvas.screenWidth / 2 - this.menuTextSelected.getWidth() / 2, 88, this.menuTextSelected, 0, 46, 69, 12);
-        this.drawWrappedText("Name", graphics, 1, 60, i + GameCanvas.screenHeight / 8 + 29);
-        this.drawWrappedText("Level", graphics, 1, 110, i + GameCanvas.screenHeight / 8 + 29);
-        this.drawWrappedText("Score", graphics, 1, 151, i + GameCanvas.screenHeight / 8 + 29);
-        int n3 = 1;
+        this.drawWrappedText("Name", graphics, 1, 60, rowY + GameCanvas.screenHeight / 8 + 29);
+        this.drawWrappedText("Level", graphics, 1, 110, rowY + GameCanvas.screenHeight / 8 + 29);
+        this.drawWrappedText("Score", graphics, 1, 151, rowY + GameCanvas.screenHeight / 8 + 29);
+        int recordId = 1;
         boolean b;
         try {
-            while (n3 <= 3) {
-                final byte[] record = GameCanvas.recordStore.getRecord(n3);
-                final String s = new String(record);
-                final int index = s.lastIndexOf('*');
-                final int index2 = s.lastIndexOf(':');
-                final String substring = s.substring(0, index);
-                GameCanvas.recordLevel = s.substring(index + 1, index2);
-                GameCanvas.recordScore = s.substring(index2 + 1);
-                if (n3 == 1) {
+            while (recordId <= 3) {
+                final byte[] bytes = GameCanvas.recordStore.getRecord(recordId);
+                final String record = new String(bytes);
+                final int star = record.lastIndexOf('*');
+                final int colon = record.lastIndexOf(':');
+                final String name = record.substring(0, star);
+                GameCanvas.recordLevel = record.substring(star + 1, colon);
+                GameCanvas.recordScore = record.substring(colon + 1);
+                if (recordId == 1) {
                     // Record 1 is the top entry, and its values feed bestLevel and bestScore.
                     GameCanvas.bestLevel = Integer.parseInt(GameCanvas.recordLevel);
                     this.bestScore = Integer.parseInt(GameCanvas.recordScore);
                 }
-                this.drawWrappedText(substring, graphics, 1, 60, i + GameCanvas.screenHeight / 5 + 30);
-                this.drawWrappedText(GameCanvas.recordLevel, graphics, 1, 117, i + GameCanvas.screenHeight / 5 + 30);
-                this.drawWrappedText(GameCanvas.recordScore, graphics, 1, 151, i + GameCanvas.screenHeight / 5 + 30);
-                i += GameCanvas.screenHeight / 12 - 3;
-                ++n3;
+                this.drawWrappedText(name, graphics, 1, 60, rowY + GameCanvas.screenHeight / 5 + 30);
+                this.drawWrappedText(GameCanvas.recordLevel, graphics, 1, 117, rowY + GameCanvas.screenHeight / 5 + 30);
+                this.drawWrappedText(GameCanvas.recordScore, graphics, 1, 151, rowY + GameCanvas.screenHeight / 5 + 30);
+                rowY += GameCanvas.screenHeight / 12 - 3;
+                ++recordId;
             }
             b = true;
         }
@@ -3542,7 +3542,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Draws the points earned for a collected gift.
-    public void drawPoints(final Graphics graphics, final int n, final int n2) {
+    public void drawPoints(final Graphics graphics, final int x, final int y) {
         try {
             switch (this.heroes[0].key) {
                 case 'a':
@@ -3551,27 +3551,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                 case 'd': {
                     // Digit cell k sits at x = 8k. After the cell at 80, the cells 16, 40, 0 spell
                     // 2, 5, 0, which shows 250.
-                    drawImageClip(graphics, n - 16, n2, GameCanvas.digitsImage, 80, 0, 8, 10);
-                    drawImageClip(graphics, n - 8, n2, GameCanvas.digitsImage, 16, 0, 8, 10);
-                    drawImageClip(graphics, n, n2, GameCanvas.digitsImage, 40, 0, 8, 10);
-                    drawImageClip(graphics, n + 8, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
+                    drawImageClip(graphics, x - 16, y, GameCanvas.digitsImage, 80, 0, 8, 10);
+                    drawImageClip(graphics, x - 8, y, GameCanvas.digitsImage, 16, 0, 8, 10);
+                    drawImageClip(graphics, x, y, GameCanvas.digitsImage, 40, 0, 8, 10);
+                    drawImageClip(graphics, x + 8, y, GameCanvas.digitsImage, 0, 0, 8, 10);
                     break;
                 }
                 case 'e': {
-                    drawImageClip(graphics, n - 16, n2, GameCanvas.digitsImage, 80, 0, 8, 10);
-                    drawImageClip(graphics, n - 8, n2, GameCanvas.digitsImage, 40, 0, 8, 10);
-                    drawImageClip(graphics, n, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
-                    drawImageClip(graphics, n + 8, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
+                    drawImageClip(graphics, x - 16, y, GameCanvas.digitsImage, 80, 0, 8, 10);
+                    drawImageClip(graphics, x - 8, y, GameCanvas.digitsImage, 40, 0, 8, 10);
+                    drawImageClip(graphics, x, y, GameCanvas.digitsImage, 0, 0, 8, 10);
+                    drawImageClip(graphics, x + 8, y, GameCanvas.digitsImage, 0, 0, 8, 10);
                     break;
                 }
             }
             if (GameCanvas.showBonus) {
-                drawImageClip(graphics, n - 16, n2, GameCanvas.digitsImage, 80, 0, 8, 10);
+                drawImageClip(graphics, x - 16, y, GameCanvas.digitsImage, 80, 0, 8, 10);
                 // The cells 8, 0, 0, 0 spell 1000 after the leading cell.
-                drawImageClip(graphics, n - 8, n2, GameCanvas.digitsImage, 8, 0, 8, 10);
-                drawImageClip(graphics, n, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
-                drawImageClip(graphics, n + 8, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
-                drawImageClip(graphics, n + 16, n2, GameCanvas.digitsImage, 0, 0, 8, 10);
+                drawImageClip(graphics, x - 8, y, GameCanvas.digitsImage, 8, 0, 8, 10);
+                drawImageClip(graphics, x, y, GameCanvas.digitsImage, 0, 0, 8, 10);
+                drawImageClip(graphics, x + 8, y, GameCanvas.digitsImage, 0, 0, 8, 10);
+                drawImageClip(graphics, x + 16, y, GameCanvas.digitsImage, 0, 0, 8, 10);
             }
         }
         catch (Exception a) {
@@ -3580,27 +3580,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     }
     
     // Draws digit characters from the 8x10 digit strip.
-    public static boolean drawDigits(final Graphics graphics, final char[] array, int n, final int n2) {
-        final int n3 = 8;
-        final int n4 = 10;
-        final int n5 = 10;
+    public static boolean drawDigits(final Graphics graphics, final char[] digits, int x, final int y) {
+        final int cellWidth = 8;
+        final int perRow = 10;
+        final int cellHeight = 10;
         boolean b = false;
         try {
-            int n6 = 0;
-            while (n6++ < array.length) {
+            int index = 0;
+            while (index++ < digits.length) {
                 // Digit d is drawn from x = (d % 10) * 8, y = (d / 10) * 10. For example, '7'
                 // comes from x 56, y 0.
-                final int n7 = array[n6 - 1] - '0';
-                final int n8 = n7 % n4 * n3;
-                final int n9 = n7 / n4 * n5;
+                final int digit = digits[index - 1] - '0';
+                final int srcX = digit % perRow * cellWidth;
+                final int srcY = digit / perRow * cellHeight;
                 try {
-                    graphics.setClip(n, n2, n3, n5);
-                    graphics.drawImage(GameCanvas.digitsImage, n - n8, n2 - n9, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip(x, y, cellWidth, cellHeight);
+                    graphics.drawImage(GameCanvas.digitsImage, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     b = true;
                 }
                 catch (Exception ex) {}
-                n += n3;
+                x += cellWidth;
             }
             b = true;
         }
@@ -3614,15 +3614,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Alternates between two frames on each call. All 'M' tiles share blinkState, so with two such
      * tiles on screen they switch within one frame.
      */
-    public void drawCoin(final Graphics graphics, final int n, final int n2) {
+    public void drawCoin(final Graphics graphics, final int x, final int y) {
         switch (this.blinkState) {
             case 0: {
-                drawImageClip(graphics, n, n2, this.giftImage, 83, 2, 13, 17);
+                drawImageClip(graphics, x, y, this.giftImage, 83, 2, 13, 17);
                 this.blinkState = 1;
                 break;
             }
             case 1: {
-                drawImageClip(graphics, n, n2, this.giftImage, 96, 2, 13, 17);
+                drawImageClip(graphics, x, y, this.giftImage, 96, 2, 13, 17);
                 this.blinkState = 0;
                 break;
             }
