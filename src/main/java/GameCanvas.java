@@ -62,7 +62,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     static int spareCounter = 0;
     static int bonusOffset = 0;
     static int lastHitElf = -1;
-    static int coinTicks = 0;
+    static int giftPickups = 0;
     /**
      * Health starts at 50. It is also the width in pixels of the health bar drawn by
      * drawHealthBar, so values above 50 widen the bar.
@@ -2316,7 +2316,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                             }
                             case 'M': {
                                 drawImageClip(graphics, this.tileX, this.tileY, this.tilesImage, 21, 0, 20, 20);
-                                this.drawCoin(graphics, this.tileX, this.tileY - 12);
+                                this.drawHealthPickup(graphics, this.tileX, this.tileY - 12);
                                 if (this.checkCollision(this.tileX, this.tileY, this.levelGrid[i][j])) {
                                     if (GameCanvas.health < 50) {
                                         this.healthFlash = true;
@@ -2353,10 +2353,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                     this.popupX = this.tileX;
                                     this.popupY = this.tileY;
                                     this.playSound(1);
-                                    ++GameCanvas.coinTicks;
-                                    if (GameCanvas.coinTicks > 30) {
+                                    ++GameCanvas.giftPickups;
+                                    if (GameCanvas.giftPickups > 30) {
                                         this.stopSound(1);
-                                        GameCanvas.coinTicks = 0;
+                                        GameCanvas.giftPickups = 0;
                                     }
                                     this.score += 250;
                                     this.collectedLetters[3] = 'd';
@@ -2377,10 +2377,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                     this.popupX = this.tileX;
                                     this.popupY = this.tileY;
                                     this.playSound(1);
-                                    ++GameCanvas.coinTicks;
-                                    if (GameCanvas.coinTicks > 30) {
+                                    ++GameCanvas.giftPickups;
+                                    if (GameCanvas.giftPickups > 30) {
                                         this.stopSound(1);
-                                        GameCanvas.coinTicks = 0;
+                                        GameCanvas.giftPickups = 0;
                                     }
                                     this.collectedLetters[1] = 'b';
                                     this.score += 250;
@@ -2401,10 +2401,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                     this.popupX = this.tileX;
                                     this.popupY = this.tileY;
                                     this.playSound(1);
-                                    ++GameCanvas.coinTicks;
-                                    if (GameCanvas.coinTicks > 30) {
+                                    ++GameCanvas.giftPickups;
+                                    if (GameCanvas.giftPickups > 30) {
                                         this.stopSound(1);
-                                        GameCanvas.coinTicks = 0;
+                                        GameCanvas.giftPickups = 0;
                                     }
                                     this.collectedLetters[2] = 'c';
                                     this.score += 250;
@@ -2425,10 +2425,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                     this.popupX = this.tileX;
                                     this.popupY = this.tileY;
                                     this.playSound(1);
-                                    ++GameCanvas.coinTicks;
-                                    if (GameCanvas.coinTicks > 30) {
+                                    ++GameCanvas.giftPickups;
+                                    if (GameCanvas.giftPickups > 30) {
                                         this.stopSound(1);
-                                        GameCanvas.coinTicks = 0;
+                                        GameCanvas.giftPickups = 0;
                                     }
                                     this.collectedLetters[0] = 'a';
                                     this.score += 250;
@@ -2449,10 +2449,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                                     this.popupX = this.tileX;
                                     this.popupY = this.tileY;
                                     this.playSound(1);
-                                    ++GameCanvas.coinTicks;
-                                    if (GameCanvas.coinTicks > 30) {
+                                    ++GameCanvas.giftPickups;
+                                    if (GameCanvas.giftPickups > 30) {
                                         this.stopSound(1);
-                                        GameCanvas.coinTicks = 0;
+                                        GameCanvas.giftPickups = 0;
                                     }
                                     this.score += 500;
                                     this.collectedLetters[4] = 'e';
@@ -3614,7 +3614,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      * Alternates between two frames on each call. All 'M' tiles share blinkState, so with two such
      * tiles on screen they switch within one frame.
      */
-    public void drawCoin(final Graphics graphics, final int x, final int y) {
+    public void drawHealthPickup(final Graphics graphics, final int x, final int y) {
         switch (this.blinkState) {
             case 0: {
                 drawImageClip(graphics, x, y, this.giftImage, 83, 2, 13, 17);
